@@ -1,0 +1,685 @@
+package com.lorrevia.money.joinlink;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.ac;
+
+import com.google.a.a.a.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.lorrevia.money.R;
+import com.lorrevia.money.activitys.ImpressionDisplayActivity;
+import com.lorrevia.money.activitys.InstallDisplayActivity;
+import com.lorrevia.money.activitys.MainActivity;
+import com.lorrevia.money.activitys.MyTaskFragment;
+import com.lorrevia.money.adapter.TaskAdapter;
+import com.lorrevia.money.api.ApiServiceFactory;
+import com.lorrevia.money.api.BaseApiService;
+import com.lorrevia.money.utils.AdConfig;
+import com.lorrevia.money.utils.CommonUtils;
+import com.lorrevia.money.utils.CommonUtils.SessionExpiredDialog;
+import com.lorrevia.money.utils.ViewClickListener;
+import com.lorrevia.money.utils.mApp;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ImpressionFragment extends Fragment  implements RewardedVideoAdListener {
+
+    private Dialog progressDialog;
+    private View rootView;
+    private TaskAdapter taskAdapter;
+    private RecyclerView taskList;
+    BaseApiService apiService;
+    private ArrayList<String> taskTitles, taskTotals, taskSuccesses, taskFailures;
+    private TextView impressionTotalView, impressionSuccessView, impressionFailView, videoTotalView, videoSuccessView, videoFailView;
+    private TextView installTotalView, installSuccessView, installFailView;
+    private SessionExpiredDialog sessionDialog;
+    int rewardPending = 0;
+    InterstitialAd interstitialAd;
+    private static RewardedVideoAd rewardAd;
+    String wifiStatus;
+    String rewardStatus;
+
+    private void loadWalletInfo() {
+        apiService.getClickConfigs(mApp.getUserId(), mApp.getAuthToken()).enqueue(new Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, Response<ac> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        System.out.println(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+                            AdConfig.impressionStats.message = jsonObject.getString("message");
+
+                            AdConfig.impressionStats.totalImpression = jsonObject.getString("totalImpression");
+                            AdConfig.impressionStats.successImpression = jsonObject.getString("successImpression");
+                            AdConfig.impressionStats.failImpression = jsonObject.getString("failImpression");
+
+                            mApp.setTotalImpression(jsonObject.getString("totalImpression"));
+                            mApp.setSuccessImpression(jsonObject.getString("successImpression"));
+                            mApp.setFailImpression(jsonObject.getString("failImpression"));
+
+                            impressionTotalView.setText(mApp.getTotalImpression());
+                            impressionSuccessView.setText(mApp.getSuccessImpression());
+                            impressionFailView.setText(mApp.getFailImpression());
+
+                            AdConfig.impressionStats.totalInstall = jsonObject.getString("totalInstall");
+                            AdConfig.impressionStats.successInstall = jsonObject.getString("successInstall");
+                            AdConfig.impressionStats.failInstall = jsonObject.getString("failInstall");
+
+                            mApp.setTotalInstall(jsonObject.getString("totalInstall"));
+                            mApp.setSuccessInstall(jsonObject.getString("successInstall"));
+                            mApp.setFailInstall(jsonObject.getString("failInstall"));
+
+                            installTotalView.setText(mApp.getTotalInstall());
+                            installSuccessView.setText(mApp.getSuccessInstall());
+                            installFailView.setText(mApp.getFailInstall());
+
+
+                            AdConfig.impressionStats.totalVideo = jsonObject.getString("totalVideo");
+                            AdConfig.impressionStats.successVideo = jsonObject.getString("successVideo");
+                            AdConfig.impressionStats.failVideo = jsonObject.getString("failVideo");
+
+                            mApp.setTotalVideo(jsonObject.getString("totalVideo"));
+                            mApp.setSuccessVideo(jsonObject.getString("successVideo"));
+                            mApp.setFailVideo(jsonObject.getString("failVideo"));
+
+                            videoTotalView.setText(AdConfig.impressionStats.totalVideo);
+                            videoSuccessView.setText(AdConfig.impressionStats.successVideo);
+                            videoFailView.setText(AdConfig.impressionStats.failVideo);
+
+                            AdConfig.impressionStats.totalClick = jsonObject.getString("totalClick");
+                            AdConfig.impressionStats.successClick = jsonObject.getString("successClick");
+                            AdConfig.impressionStats.failClick = jsonObject.getString("failClick");
+                            Log.w("msg","getWalletinfoResp() - message :- "+ AdConfig.impressionStats.message);
+
+                            mApp.setTotalClick(jsonObject.getString("totalClick"));
+                            mApp.setSuccessClick(jsonObject.getString("successClick"));
+                            mApp.setFailClick(jsonObject.getString("failClick"));
+
+                            taskTitles = new ArrayList<>();
+                            taskTitles.add("Video Task");
+                            taskTitles.add("Impression Task");
+                            taskTitles.add("Install Task");
+                            taskTitles.add("Click Task");
+
+                            taskTotals = new ArrayList<>();
+                            taskTotals.add(mApp.getTotalVideo());
+                            taskTotals.add(mApp.getTotalImpression());
+                            taskTotals.add(mApp.getTotalInstall());
+                            taskTotals.add(mApp.getTotalClick());
+
+                            taskSuccesses = new ArrayList<>();
+                            taskSuccesses.add(mApp.getSuccessVideo());
+                            taskSuccesses.add(mApp.getSuccessImpression());
+                            taskSuccesses.add(mApp.getSuccessInstall());
+                            taskSuccesses.add(mApp.getSuccessClick());
+
+                            taskFailures = new ArrayList<>();
+                            taskFailures.add(mApp.getFailVideo());
+                            taskFailures.add(mApp.getFailImpression());
+                            taskFailures.add(mApp.getFailInstall());
+                            taskFailures.add(mApp.getFailClick());
+
+                            taskList.setItemAnimator(new DefaultItemAnimator());
+                            taskList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                            taskList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+
+                            if (CommonUtils.isNetworkConnected(getActivity())) {
+                                taskAdapter = new TaskAdapter(getActivity(), taskTitles, taskTotals, taskSuccesses, taskFailures, new ViewClickListener() {
+                                    @Override
+                                    public void onViewClick(View view, final int pos) {
+                                        Log.w("msg", "Task Frag - position :- " + pos);
+                                        if (pos == 0) {
+
+                                            if (CommonUtils.isNetworkConnected(getActivity())) {
+                                                if (rewardAd.a())
+                                                    rewardAd.b();
+                                            } else
+                                                CommonUtils.showNetworkErrorDialog(getActivity());
+
+                                        }
+                                        if (pos == 1) {
+                                            startActivity(new Intent(getActivity(), ImpressionDisplayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                            getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                            getActivity().finish();
+                                        }
+                                        if (pos == 2) {
+                                            startActivity(new Intent(getActivity(), InstallDisplayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                            getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                            getActivity().finish();
+                                        }
+                                        if (pos == 3) {
+                                            final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            dialog.setContentView(R.layout.custom_progress_dialog);
+                                            dialog.setCancelable(false);
+                                            if (dialog.getWindow() != null) {
+                                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                            }
+                                            dialog.show();
+                                            new Handler().postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    dialog.dismiss();
+                                                }
+                                            }, 3000);
+
+
+                                            Log.w("sbgsbg","Alex");
+                                            try {
+                                                final AdRequest adRequest = new AdRequest.Builder()
+                                                        .a();
+
+                                                final InterstitialAd interstitial = new InterstitialAd(getActivity());
+
+                                                interstitial.a(new AdListener() {
+
+                                                    @Override
+                                                    public void b() {
+                                                        if (interstitial.b()) {
+                                                            interstitial.c();
+                                                            dialog.dismiss();
+                                                        }
+
+                                                    }
+
+                                                    @Override
+                                                    public void a() {
+                                                        super.a();
+                                                        if (dialog.isShowing()) {
+                                                            dialog.dismiss();
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public void a(int i) {
+                                                        super.a(i);
+                                                        if (dialog.isShowing()) {
+                                                            dialog.dismiss();
+                                                        }
+                                                        mApp.setAdClickStatus("111");
+                                                    }
+
+                                                    @Override
+                                                    public void c() {
+                                                        super.c();
+                                                        if (dialog.isShowing()) {
+                                                            dialog.dismiss();
+                                                        }
+                                                    }
+
+
+                                                    @Override
+                                                    public void d() {
+                                                        super.d();
+                                                        if (dialog.isShowing()) {
+                                                            dialog.dismiss();
+                                                        }
+                                                        mApp.setAdClickStatus("111aaa");
+                                                        Log.w("msg", "Pos :- " + pos + "\n onAdOpened() - " + mApp.getAdClickStatus());
+                                                        Log.w("msg", "onAdLeftApplication() ");
+
+                                                    }
+                                                });
+
+                                                interstitial.a(AdConfig.adIds.interstitialId);
+
+                                                Log.w("msg", "onLoad Id is :- " + AdConfig.adIds.interstitialId);
+                                                if (!interstitial.a().equals("")) {
+                                                    interstitial.a(adRequest);
+
+                                                }
+                                            } catch (Exception e) {
+                                                a_2.a(e);
+                                            }
+
+                                        }
+                                    }
+                                });
+
+                                taskList.setAdapter(taskAdapter);
+                                taskAdapter.notifyDataSetChanged();
+                            } else
+                                CommonUtils.showNetworkErrorDialog(getActivity());
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
+                            String message = jsonObject.getString("message");
+                            sessionDialog = new SessionExpiredDialog(getActivity(), message);
+                            sessionDialog.setCancelable(false);
+                            sessionDialog.show();
+                        } else {
+                            String message = jsonObject.getString("message");
+                            CommonUtils.showAlertDialog(getActivity(), message);
+                        }
+
+                    } catch (JSONException e) {
+                        a_2.a(e);
+                    } catch (IOException e) {
+                        a_2.a(e);
+                    }
+
+                } else
+                    Log.w("msg", "getWalletinfoResp Resp FAIL ");
+
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Log.e("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+
+    }
+
+    private void loadRewardAd() {
+        rewardAd.a(AdConfig.adIds.rewardId, new AdRequest.Builder().a());
+        rewardAd.b();
+    }
+
+    private void saveVideoTask() {
+        apiService.saveVideoTaskdata(mApp.getUserId(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, Response<ac> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        System.out.println(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+                            AdConfig.impressionStats.message = jsonObject.getString("message");
+                            AdConfig.transferData.balance = jsonObject.getString("balance");
+                            mApp.setBalance(AdConfig.transferData.balance);
+                            MainActivity.balanceView.setText(mApp.getBalance());
+
+                            AdConfig.impressionStats.totalVideo = jsonObject.getString("totalVideo");
+                            AdConfig.impressionStats.successVideo = jsonObject.getString("successVideo");
+                            AdConfig.impressionStats.failVideo = jsonObject.getString("failVideo");
+                            videoTotalView.setText(AdConfig.impressionStats.totalVideo);
+                            videoSuccessView.setText(AdConfig.impressionStats.successVideo);
+                            videoFailView.setText(AdConfig.impressionStats.failVideo);
+                            CommonUtils.showDoneDialog(getActivity(), "Watch More Video", AdConfig.impressionStats.message);
+
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
+                            String message = jsonObject.getString("message");
+                            sessionDialog = new SessionExpiredDialog(getActivity(), message);
+                            sessionDialog.setCancelable(false);
+                            sessionDialog.show();
+                        } else {
+                            String message = jsonObject.getString("message");
+                            CommonUtils.showAlertDialog(getActivity(), message);
+                        }
+
+                    } catch (JSONException e) {
+                        a_2.a(e);
+                    } catch (IOException e) {
+                        a_2.a(e);
+                    }
+
+                } else
+                    Log.w("msg", "getWalletinfoResp Resp FAIL ");
+
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Log.e("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+    }
+
+    private void saveClickTask() {
+        apiService.saveClickData(mApp.getUserId(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, Response<ac> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        System.out.println(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+
+                            AdConfig.impressionStats.message = jsonObject.getString("message");
+                            AdConfig.transferData.balance = jsonObject.getString("balance");
+                            mApp.setBalance(AdConfig.transferData.balance);
+                            MainActivity.balanceView.setText(mApp.getBalance());
+
+                            AdConfig.impressionStats.totalClick = jsonObject.getString("totalOnlyClick");
+                            AdConfig.impressionStats.successClick = jsonObject.getString("successOnlyClick");
+                            AdConfig.impressionStats.failClick = jsonObject.getString("failOnlyClick");
+                            Log.w("msg","saveClickData() - message :- "+ AdConfig.impressionStats.message+"\n Total Click :- "
+                            +jsonObject.getString("totalOnlyClick")+"\n Success Click :- "+jsonObject.getString("successOnlyClick")
+
+                                    +"\n Fail Click :- "+jsonObject.getString("failOnlyClick"));
+
+                            mApp.setTotalClick(jsonObject.getString("totalOnlyClick"));
+                            mApp.setSuccessClick(jsonObject.getString("successOnlyClick"));
+                            mApp.setFailClick(jsonObject.getString("failOnlyClick"));
+
+                            Toast.makeText(getActivity(), AdConfig.impressionStats.message, Toast.LENGTH_SHORT).show();
+                            mApp.setMainTab(Integer.valueOf(2));
+
+                            getActivity().startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
+                            String message = jsonObject.getString("message");
+                            sessionDialog = new SessionExpiredDialog(getActivity(), message);
+                            sessionDialog.setCancelable(false);
+                            sessionDialog.show();
+                            mApp.setAdClickStatus("111");
+                        } else {
+                            String message = jsonObject.getString("message");
+                            CommonUtils.showAlertDialog(getActivity(), message);
+                            mApp.setAdClickStatus("111");
+                        }
+
+                    } catch (JSONException e) {
+                        a_2.a(e);
+                    } catch (IOException e) {
+                        a_2.a(e);
+                    }
+
+                } else
+                    Log.w("msg", "getWalletinfoResp Resp FAIL ");
+
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Log.e("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    @Override
+
+    public void a(RewardItem rewardItem) {
+        Log.w("msg", "REWARD");
+        rewardPending = 1;
+        Log.w("msg", "MY Reward!!!");
+        rewardStatus = "1";
+        WifiManager wifi = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifi.isWifiEnabled()) {
+            // wifi is enabled
+            wifiStatus = "0";
+        } else {
+            wifiStatus = "1";
+        }
+
+
+        try {
+            if (CommonUtils.isNetworkConnected(getActivity())) {
+
+                progressDialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(R.layout.custom_progress_dialog);
+                progressDialog.setCancelable(false);
+                if (progressDialog.getWindow() != null) {
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                }
+                progressDialog.show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                    }
+                }, 3000);
+
+                try {
+                    saveVideoTask();
+                } catch (Exception e) {
+                    a_2.a(e);
+                }
+            } else
+                CommonUtils.showNetworkErrorDialog(getActivity());
+        } catch (Exception e) {
+            Log.w("msg","Problem Occured !!");
+        }
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+        if(rewardPending==1){
+            rewardPending=0;
+        }else {
+            Log.w("msg","Not Watch Full adds!");
+            rewardStatus = "0";
+            WifiManager wifi = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifi.isWifiEnabled()) {
+                // on wifi
+                wifiStatus = "0";
+            } else {
+                wifiStatus = "1";
+            }
+            try {
+                if (CommonUtils.isNetworkConnected(getActivity())) {
+                    progressDialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    progressDialog.setContentView(R.layout.custom_progress_dialog);
+                    progressDialog.setCancelable(false);
+                    if (progressDialog.getWindow() != null) {
+                        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    }
+                    progressDialog.show();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    }, 3000);
+                    try {
+                        saveVideoTask();
+                    } catch (Exception e) {
+                        a_2.a(e);
+                    }
+                } else
+                    CommonUtils.showNetworkErrorDialog(getActivity());
+
+            } catch (Exception e) {
+                Log.w("msg", "Problem Occured !!");
+            }
+        }
+
+        loadRewardAd();
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Log.w("msg", "onAttach()");
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_impression, container, false);
+        apiService = ApiServiceFactory.createService();
+        mApp.setScreenIndex(0);
+        impressionTotalView = (TextView) rootView.findViewById(R.id.tvImpressionTotal);
+        impressionSuccessView = (TextView) rootView.findViewById(R.id.tvImpressionSuccess);
+        impressionFailView = (TextView) rootView.findViewById(R.id.tvImpressionFail);
+
+        videoTotalView = (TextView) rootView.findViewById(R.id.tvVideoTotal);
+        videoSuccessView = (TextView) rootView.findViewById(R.id.tvVideoSuccess);
+        videoFailView = (TextView) rootView.findViewById(R.id.tvVideoFail);
+
+        installTotalView = (TextView) rootView.findViewById(R.id.tvInstallTotal);
+        installSuccessView = (TextView) rootView.findViewById(R.id.tvInstallSuccess);
+        installFailView = (TextView) rootView.findViewById(R.id.tvInstallFail);
+
+        if (CommonUtils.isNetworkConnected(getActivity())) {
+            taskList = (RecyclerView) rootView.findViewById(R.id.rcMyTask);
+            loadWalletInfo();
+        } else
+            CommonUtils.showNetworkErrorDialog(getActivity());
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .a();
+
+        //prepare and download interstitial
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.a(AdConfig.adIds.interstitialId);
+        interstitialAd.a(adRequest);
+        rewardAd = MobileAds.a(getActivity());
+        rewardAd.a(this);
+        loadRewardAd();
+        
+        rootView.findViewById(R.id.llImpressions).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ImpressionDisplayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                getActivity().finish();
+            }
+        });
+        rootView.findViewById(R.id.llVideo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    if (CommonUtils.isNetworkConnected(getActivity())) {
+                        if (rewardAd.a())
+                            rewardAd.b();
+                    }else
+                        CommonUtils.showNetworkErrorDialog(getActivity());
+
+            }
+        });
+        rootView.findViewById(R.id.llInstall).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), InstallDisplayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                getActivity().finish();
+            }
+        });
+        return rootView;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardAd.c(getActivity());
+        Log.w("msg", "onDestroy()");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sessionDialog != null && sessionDialog.isShowing()) {
+            sessionDialog.dismiss();
+            sessionDialog = null;
+        }
+        Log.w("msg", "onDestroyView()");
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        Log.w("msg", "onDetach()");
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        rewardAd.a(getActivity());
+        Log.w("msg", "onPause()");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        rewardAd.b(getActivity());
+        MyTaskFragment.balanceView.setText(mApp.getBalance());
+        // "111aaa" is stored when the click-task interstitial sent the user out of the app
+        if (mApp.getAdClickStatus().equals("111aaa")) {
+            mApp.setAdClickStatus("111");
+            Log.w("msg", "REWARD");
+            rewardPending = 1;
+            rewardStatus = "1";
+            WifiManager wifi = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifi.isWifiEnabled()) {
+                // on wifi
+                wifiStatus = "0";
+            } else {
+                wifiStatus = "1";
+            }
+            Log.w("msg", "MY Reward!!!");
+            saveClickTask();
+        } else
+            mApp.setAdClickStatus("111");
+        Log.w("msg", "onResume() Impression Frag");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.w("msg", "onStart() - " + mApp.getAdClickStatus());
+        Log.w("msg", "onStart()");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Log.w("msg", "onStop()");
+    }
+
+
+}

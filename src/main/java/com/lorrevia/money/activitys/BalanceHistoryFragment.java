@@ -72,7 +72,7 @@ public class BalanceHistoryFragment extends Fragment {
      * appended and items is never cleared, so a second call would duplicate the cards.
      */
     private void loadBalanceHistory() {
-        Call<ResponseBody> call = apiService.balanceHistory(mApp.getUserId(), mApp.getUserToken());
+        Call<ResponseBody> call = apiService.balanceHistory(mApp.getWalletUid(), mApp.getUserToken());
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -167,56 +167,56 @@ public class BalanceHistoryFragment extends Fragment {
         }, 3000);
 
         try {
-            final AdRequest adRequest = new AdRequest.Builder().a();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
             // Every override except b() closes the overlay if it is still showing.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b() {
-                    if (interstitialAd.b()) {
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
                         if (dismissOnAdLoad) {
-                            interstitialAd.c();
+                            interstitialAd.show();
                             progressDialog.dismiss();
                         }
                     }
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
             });
-            // The unit id is AdConfig.AdIds.interstitial, set from the splash screen's menu
+            // The unit id is AdConfig.AdIds.interstitialAdUnitId, set from the splash screen's menu
             // response.
-            interstitialAd.setAdUnitId(AdConfig.AdIds.interstitial);
-            if (!interstitialAd.a().equals("")) {
+            interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
@@ -235,18 +235,18 @@ public class BalanceHistoryFragment extends Fragment {
 
         balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
 
-        // Ads are requested only when online. The banner uses AdConfig.AdIds.banner, also filled
+        // Ads are requested only when online. The banner uses AdConfig.AdIds.bannerAdUnitId, also filled
         // by the splash screen.
         if (CommonUtils.isNetworkConnected(getActivity())) {
             showInterstitialAd();
 
             final RelativeLayout adView_View = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             final AdView mAdView = new AdView(getActivity());
-            mAdView.setAdSize(AdSize.a);
-            mAdView.setAdUnitId(AdConfig.AdIds.banner);
+            mAdView.setAdSize(AdSize.BANNER);
+            mAdView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             final AdRequest.Builder request = new AdRequest.Builder();
-            request.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            mAdView.loadAd(request.a());
+            request.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            mAdView.loadAd(request.build());
             adView_View.addView(mAdView);
 
         }
@@ -303,7 +303,7 @@ public class BalanceHistoryFragment extends Fragment {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));

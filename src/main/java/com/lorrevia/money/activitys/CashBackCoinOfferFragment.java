@@ -23,13 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.adapter.CashbackCoinOfferAdapter;
 import com.lorrevia.money.api.ApiServiceFactory;
@@ -166,7 +167,7 @@ public class CashBackCoinOfferFragment extends Fragment {
 				CashBackCoinOfferFragment.this.animateHeader(percentage);
 			}
 		};
-		appBar.a(appBarListener);
+		appBar.addOnOffsetChangedListener(appBarListener);
 	}
 
 	/**
@@ -189,21 +190,21 @@ public class CashBackCoinOfferFragment extends Fragment {
 		}, 3000);
 
 		try {
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
 
-			interstitialAd.a(new AdListener() {
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
 				}
 
 				@Override
-				public void a(int i) {
-					super.a(i);
+				public void onAdFailedToLoad(int i) {
+					super.onAdFailedToLoad(i);
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
@@ -211,38 +212,38 @@ public class CashBackCoinOfferFragment extends Fragment {
 				}
 
 				@Override
-				public void b() {
-					if (interstitialAd.b()) {
+				public void onAdLoaded() {
+					if (interstitialAd.isLoaded()) {
 						if (adDismissEnabled) {
-							interstitialAd.c();
+							interstitialAd.show();
 							adProgressDialog.dismiss();
 						}
 					}
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
 				}
 			});
 
-			interstitialAd.a(AdConfig.AdIds.interstitialAdUnitId);
+			interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
 			// The load request is sent only when the string returned here is non-empty.
-			if (!interstitialAd.a().equals(""))
-				interstitialAd.a(adRequest);
+			if (!interstitialAd.getAdUnitId().equals(""))
+				interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -255,15 +256,15 @@ public class CashBackCoinOfferFragment extends Fragment {
 	 */
 	private void requestBalanceTransfer(String userID, String names, String amounts, String finalAmounts) {
 
-		apiService.saveDomesticRequest(userID, names, amounts, finalAmounts, mApp.getUserToken()).enqueue(new Callback<ac>() {
+		apiService.saveDomesticRequest(userID, names, amounts, finalAmounts, mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
 
 			@Override
-			public void onFailure(Call<ac> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Log.e("msg", "onFailure: ERROR > " + t.toString());
 			}
 
 			@Override
-			public void onResponse(Call<ac> call, Response<ac> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 				if (response.isSuccessful()) {
 					try {
@@ -289,9 +290,9 @@ public class CashBackCoinOfferFragment extends Fragment {
 							CommonUtils.showAlertDialog(getActivity(), msg);
 						}
 					} catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					} catch (IOException e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				} else {
 					Log.w("msg", "balanceRequestResp() Resp FAIL ");
@@ -306,15 +307,15 @@ public class CashBackCoinOfferFragment extends Fragment {
 	 * through an item, which can leave the earlier lists one entry longer and skips setupRecycler.
 	 */
 	private void loadGiftVouchers() {
-		apiService.getGiftVoucherList().enqueue(new Callback<ac>() {
+		apiService.getGiftVoucherList().enqueue(new Callback<ResponseBody>() {
 
 			@Override
-			public void onFailure(Call<ac> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Log.e("msg", "onFailure: ERROR > " + t.toString());
 			}
 
 			@Override
-			public void onResponse(Call<ac> call, Response<ac> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 				if (response.isSuccessful()) {
 					try {
@@ -348,9 +349,9 @@ public class CashBackCoinOfferFragment extends Fragment {
 							CommonUtils.showAlertDialog(getActivity(), msg);
 						}
 					} catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					} catch (IOException e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 
 					// Reached after success, a status message or a parse error. Non-2xx replies
@@ -386,7 +387,7 @@ public class CashBackCoinOfferFragment extends Fragment {
 				final String amount1 = amounts.get(position).toString();
 				final String finalAmount1 = finalAmounts.get(position).toString();
 
-				Log.w("msg", "Pass Data Is :-" + names1 + "\namount1 :- " + amount1 + "\nUser Id :- " + mApp.getUserId() + "\nfinalAmount1 :- " + finalAmount1);
+				Log.w("msg", "Pass Data Is :-" + names1 + "\namount1 :- " + amount1 + "\nUser Id :- " + mApp.getWalletUid() + "\nfinalAmount1 :- " + finalAmount1);
 
 				Date date1 = Calendar.getInstance().getTime();
 				Log.w("msg", "date1 = " + date1);
@@ -410,7 +411,7 @@ public class CashBackCoinOfferFragment extends Fragment {
 							public void onClick(DialogInterface dialog, int which) {
 								// The redeem request is sent only on YES; NO just closes the
 								// dialog.
-								requestBalanceTransfer(mApp.getUserId(), names1, amount1, finalAmount1);
+								requestBalanceTransfer(mApp.getWalletUid(), names1, amount1, finalAmount1);
 							}
 						})
 						.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -448,13 +449,13 @@ public class CashBackCoinOfferFragment extends Fragment {
 				showRedeemAd();
 				RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.rlAds);
 				final AdView adView = new AdView(getActivity());
-				adView.setAdSize(AdSize.a);
+				adView.setAdSize(AdSize.BANNER);
 				adView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
 				// START LOAD ADS
 				AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-				adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");	// Add test device
+				adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");	// Add test device
 
-				adView.a(adRequestBuilder.a());
+				adView.loadAd(adRequestBuilder.build());
 				adContainer.addView(adView);
 
 			} catch (Exception e) {

@@ -27,9 +27,9 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -83,9 +83,9 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void shareApp() {
 
-        apiService.shareRequest(mApp.getUserId(),mApp.getUserToken()).enqueue(new Callback<ac>() {
+        apiService.shareRequest(mApp.getWalletUid(),mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if (response.isSuccessful()) {
 
@@ -129,9 +129,9 @@ public class HomeActivity extends AppCompatActivity {
 
                     }
                     catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 else {
@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -185,8 +185,8 @@ public class HomeActivity extends AppCompatActivity {
             final InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                 }
 
@@ -197,33 +197,33 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                 }
             });
             interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
 
-            if (!interstitialAd.a().equals("")) {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         }
         catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -273,7 +273,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         catch (Exception e) {
             Toast.makeText(this, "Camera Permission error 2", Toast.LENGTH_SHORT).show();
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -365,10 +365,10 @@ public class HomeActivity extends AppCompatActivity {
                     fileOutputStream.close();
                 }
                 catch (FileNotFoundException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 photoPath = photoFile.getAbsolutePath();
@@ -379,7 +379,7 @@ public class HomeActivity extends AppCompatActivity {
                 Log.w("msg","bitmap 1: "+photoBitmap);
             }
             catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // a cancelled pick delivers no intent
@@ -402,7 +402,7 @@ public class HomeActivity extends AppCompatActivity {
                 profileImage.setImageBitmap(decodeBase64(mApp.getProfilePicBitmap()));
             }
             catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

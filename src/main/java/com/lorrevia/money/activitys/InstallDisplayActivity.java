@@ -65,8 +65,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_install_display);
         apiService = ApiServiceFactory.createService();
-        //save the install display status
-        mApp.setPkgInstall100("1");
+        //save the install display status: PackageChangeReceiver reports an install only while it is empty
+        mApp.setPkgInstall100("");
         mApp.setPkgInstall("");
        //status of packaged installed by default it shows fail
         mApp.setInstallStatus("Fail");
@@ -82,23 +82,23 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
             //Top banner-advertisement
             topAdView = new AdView(this);
-            topAdView.setAdSize(AdSize.a);
+            topAdView.setAdSize(AdSize.BANNER);
             topAdView.setAdUnitId(com.lorrevia.money.utils.AdConfig.AdIds.bannerAdUnitId);
             RelativeLayout relativeLayoutTop = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             relativeLayoutTop.addView(topAdView);
             // One request object is reused for all three banners.
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             //Middle banner-advertisement
             middleAdView = new AdView(this);
-            middleAdView.setAdSize(AdSize.a);
+            middleAdView.setAdSize(AdSize.BANNER);
             middleAdView.setAdUnitId(com.lorrevia.money.utils.AdConfig.AdIds.bannerAdUnitId);
             RelativeLayout relativeLayoutMiddle = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             relativeLayoutMiddle.addView(middleAdView);
 
             //Bottom banner-advertisement
             bottomAdView = new AdView(this);
-            bottomAdView.setAdSize(AdSize.a);
+            bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdView.setAdUnitId(com.lorrevia.money.utils.AdConfig.AdIds.bannerAdUnitId);
             RelativeLayout relativeLayoutBottom = (RelativeLayout) findViewById(R.id.rel_impression_add3);
             relativeLayoutBottom.addView(bottomAdView);
@@ -270,13 +270,13 @@ public class InstallDisplayActivity extends AppCompatActivity {
         //Progress dialog
         try {
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd = new InterstitialAd(this);
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // The isShowing check is needed because the 3-second timer may already have
                     // closed the dialog.
                     if (progressDialog.isShowing()) {
@@ -293,18 +293,18 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
 
                     // canDismiss starts true and nothing in this class changes it.
-                    if (interstitialAd.b() && canDismiss) {
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded() && canDismiss) {
+                        interstitialAd.show();
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -312,8 +312,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -321,7 +321,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             });
             interstitialAd.setAdUnitId(com.lorrevia.money.utils.AdConfig.AdIds.interstitialAdUnitId);
 
-            if (!interstitialAd.a().equals("")) {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
 
             }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
 import com.lorrevia.money.R;
 import com.lorrevia.money.api.ApiServiceFactory;
@@ -86,10 +86,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Sends the stored user id and token. Retrofit on Android delivers callbacks on the main
         // thread, so the callbacks can touch views and start activities directly.
-        Call<ac> call = apiService.shareRequest(mApp.getUserId(),mApp.getUserToken());
-        call.enqueue(new Callback<ac>() {
+        Call<ResponseBody> call = apiService.shareRequest(mApp.getWalletUid(),mApp.getUserToken());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // isSuccessful is true only for HTTP 2xx. Other codes are just logged and the user
                 // sees nothing.
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -151,10 +151,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadWalletInfo(){
 
-        Call<ac> call = apiService.getClickConfigs(mApp.getUserId(),mApp.getUserToken());
-        call.enqueue(new Callback<ac>() {
+        Call<ResponseBody> call = apiService.getClickConfigs(mApp.getWalletUid(),mApp.getUserToken());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if(response.isSuccessful()){
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -617,11 +617,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Log.w("ads","MainAct Banner:- "+AdConfig.AdIds.bannerId);
-        Log.w("ads","MainAct interstitial:- "+AdConfig.AdIds.interstitialId);
+        Log.w("ads","MainAct Banner:- "+AdConfig.AdIds.bannerAdUnitId);
+        Log.w("ads","MainAct interstitial:- "+AdConfig.AdIds.interstitialAdUnitId);
         Log.w("ads","MainAct rewarded_video:- "+AdConfig.AdIds.rewardedVideoId);
 
-        Log.w("uid","MainAct User:- "+mApp.getUserId());
+        Log.w("uid","MainAct User:- "+mApp.getWalletUid());
         Log.w("uid","MainAct user_token:- <redacted>");
 
         mApp.setCurrentScreen("111");
@@ -774,8 +774,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             verticalTabBar.c();
         }
 
-        Log.w("ads","MainAct onResume Banner:- "+AdConfig.AdIds.bannerId);
-        Log.w("ads","MainAct onResume interstitial:- "+AdConfig.AdIds.interstitialId);
+        Log.w("ads","MainAct onResume Banner:- "+AdConfig.AdIds.bannerAdUnitId);
+        Log.w("ads","MainAct onResume interstitial:- "+AdConfig.AdIds.interstitialAdUnitId);
         Log.w("ads","MainAct onResume rewarded_video:- "+AdConfig.AdIds.rewardedVideoId);
     }
 }

@@ -16,13 +16,14 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.adapter.FaqAdapter;
 import com.lorrevia.money.api.ApiServiceFactory;
@@ -76,13 +77,13 @@ public class MyFaqDetailsFragment extends Fragment {
 			showAd();
 			RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.adView_View);
 			final AdView adView = new AdView(getActivity());
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
 			// START LOAD ADS
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-			adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");	// Add test device
+			adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");	// Add test device
 
-			adView.a(adRequestBuilder.a());
+			adView.loadAd(adRequestBuilder.build());
 			adContainer.addView(adView);
 
 		}
@@ -137,15 +138,15 @@ public class MyFaqDetailsFragment extends Fragment {
 			}
 		}, 3000);
 
-		apiService.getFAQDetails(mApp.getUserId()).enqueue(new Callback<ac>() {
+		apiService.getFAQDetails(mApp.getWalletUid()).enqueue(new Callback<ResponseBody>() {
 
 			@Override
-			public void onFailure(Call<ac> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Log.e("msg", "onFailure: ERROR > " + t.toString());
 			}
 
 			@Override
-			public void onResponse(Call<ac> call, Response<ac> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (response.isSuccessful()) {
 					try {
 
@@ -187,9 +188,9 @@ public class MyFaqDetailsFragment extends Fragment {
 							CommonUtils.showAlertDialog(getActivity(), msg);
 						}
 					} catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					} catch (IOException e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 					progressDialog.dismiss();
 				} else {
@@ -219,21 +220,21 @@ public class MyFaqDetailsFragment extends Fragment {
 		}, 3000);
 
 		try {
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
 
-			interstitialAd.a(new AdListener() {
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
 				}
 
 				@Override
-				public void a(int i) {
-					super.a(i);
+				public void onAdFailedToLoad(int i) {
+					super.onAdFailedToLoad(i);
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
@@ -241,38 +242,38 @@ public class MyFaqDetailsFragment extends Fragment {
 				}
 
 				@Override
-				public void b() {
-					if (interstitialAd.b()) {
+				public void onAdLoaded() {
+					if (interstitialAd.isLoaded()) {
 						if (adDismissEnabled) {
-							interstitialAd.c();
+							interstitialAd.show();
 							adProgressDialog.dismiss();
 						}
 					}
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 					if (adProgressDialog.isShowing()) {
 						adProgressDialog.dismiss();
 					}
 				}
 			});
 
-			interstitialAd.a(AdConfig.AdIds.interstitialAdUnitId);
+			interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
 			// The load request is sent only when the string returned here is non-empty.
-			if (!interstitialAd.a().equals(""))
-				interstitialAd.a(adRequest);
+			if (!interstitialAd.getAdUnitId().equals(""))
+				interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

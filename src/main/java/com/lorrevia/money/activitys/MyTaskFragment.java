@@ -65,13 +65,13 @@ public class MyTaskFragment extends Fragment {
         }, 3000);
 
         try {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
@@ -86,27 +86,27 @@ public class MyTaskFragment extends Fragment {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b() {
-                    // Calls interstitialAd.c() and closes the dialog only when interstitialAd.b()
+                public void onAdLoaded() {
+                    // Calls interstitialAd.show() and closes the dialog only when interstitialAd.isLoaded()
                     // holds and dismissOnAdLoaded is true. That flag starts true and nothing here
                     // changes it. Unlike the other callbacks, this one does not call super.
-                    if (interstitialAd.b()&&dismissOnAdLoaded){
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()&&dismissOnAdLoaded){
+                        interstitialAd.show();
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
@@ -114,7 +114,7 @@ public class MyTaskFragment extends Fragment {
 
             });
             interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
-            String interstitialAdId = interstitialAd.a();
+            String interstitialAdId = interstitialAd.getAdUnitId();
             // The load request is sent only when the ad unit id read back is non-empty. With an
             // empty id nothing loads, and only the timer closes the dialog.
             if (!interstitialAdId.equals("")){
@@ -152,23 +152,23 @@ public class MyTaskFragment extends Fragment {
 
             RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             AdView adView = new AdView(getActivity());
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             // Each banner gets its own AdView and its own request, built with the same unit id and
             // the same builder argument.
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
 
             RelativeLayout adContainer1 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
             AdView adView1 = new AdView(getActivity());
-            adView1.setAdSize(AdSize.a);
+            adView1.setAdSize(AdSize.BANNER);
             adView1.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             AdRequest adRequest1 = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .build();
             adView1.loadAd(adRequest1);
             adContainer1.addView(adView1);
 

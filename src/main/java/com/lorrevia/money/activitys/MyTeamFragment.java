@@ -88,7 +88,7 @@ public class MyTeamFragment extends Fragment {
             }
         }, 3000);
 
-        apiService.getNetworkInfo(mApp.getUserId(), mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.getNetworkInfo(mApp.getWalletUid(), mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -170,11 +170,11 @@ public class MyTeamFragment extends Fragment {
 
             RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             AdView adView = new AdView(getActivity());
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
         }
@@ -236,13 +236,13 @@ public class MyTeamFragment extends Fragment {
 
         try {
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (adDialog.isShowing()){
                         adDialog.dismiss();
                     }
@@ -257,26 +257,26 @@ public class MyTeamFragment extends Fragment {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (adDialog.isShowing()){
                         adDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b() {
-                    // Calls interstitialAd.c() and closes adDialog only when interstitialAd.b()
+                public void onAdLoaded() {
+                    // Calls interstitialAd.show() and closes adDialog only when interstitialAd.isLoaded()
                     // holds and dismissOnAdLoaded is true; this callback does not call super.
-                    if (interstitialAd.b()&&dismissOnAdLoaded){
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()&&dismissOnAdLoaded){
+                        interstitialAd.show();
                         adDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (adDialog.isShowing()){
                         adDialog.dismiss();
                     }
@@ -284,7 +284,7 @@ public class MyTeamFragment extends Fragment {
 
             });
             interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
-            String interstitialAdId = interstitialAd.a();
+            String interstitialAdId = interstitialAd.getAdUnitId();
             // An empty ad unit id skips loading, leaving the timer to close adDialog.
             if (!interstitialAdId.equals("")){
                 interstitialAd.loadAd(adRequest);

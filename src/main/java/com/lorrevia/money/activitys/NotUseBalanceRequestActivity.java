@@ -63,7 +63,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
     //balanceRequest api
     private void requestBalance() {
-        Call<ResponseBody> call = apiService.balanceRequest(mApp.getUserId(), mApp.getToken());
+        Call<ResponseBody> call = apiService.balanceRequest(mApp.getWalletUid(), mApp.getToken());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -131,7 +131,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
     //balanceRequest Transfer api
     private void transferBalance() {
         Call<ResponseBody> call = apiService.balanceTransferRequest(
-                mApp.getUserId(),
+                mApp.getWalletUid(),
                 "paytm",
                 mApp.getMobileNumber(),
                 balance,
@@ -244,7 +244,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                 }
             });
 
-            interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialId);
+            interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
             if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
@@ -273,7 +273,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
             RelativeLayout adView = (RelativeLayout) findViewById(R.id.adView_View);
             com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
             mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(AdConfig.AdIds.bannerId);
+            mAdView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             AdRequest adRequest2 = builder.build();

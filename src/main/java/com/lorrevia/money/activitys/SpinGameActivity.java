@@ -108,17 +108,17 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             loadRewardedAd();
             RelativeLayout adContainer= (RelativeLayout) findViewById(R.id.adView_View);
             AdView adView= new AdView(getApplicationContext());
-            adView.setAdSize(AdSize.a);
-            adView.setAdUnitId(AdConfig.AdIds.banner);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             AdRequest.Builder builder= new AdRequest.Builder();
-            builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            AdRequest adRequest= builder.a();
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest= builder.build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);}
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.AdIds.interstitial);
+        interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
         interstitialAd.loadAd(adRequest);
 
         rewardedVideoAd = MobileAds.a(this);
@@ -195,7 +195,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             }, 3000);
 
 
-            retrofit2.Call<ResponseBody>call = apiService.saveImpressionData1(mApp.getUserId(),"1",
+            retrofit2.Call<ResponseBody>call = apiService.saveImpressionData1(mApp.getWalletUid(),"1",
                     String.valueOf(CommonUtils.getNetworkType(this)),"spin",spinCoin,mApp.getUserToken());
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
@@ -457,12 +457,12 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         }, 3000);
 
         try {
-            final AdRequest adRequest = new AdRequest.Builder().a();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd ad = new InterstitialAd(this);
             ad.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -477,32 +477,32 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void b() {
-                    if (ad.b() && canShowAd) {
-                        ad.c();
+                public void onAdLoaded() {
+                    if (ad.isLoaded() && canShowAd) {
+                        ad.show();
                         loadingDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                 }
             });
 
-            ad.setAdUnitId(AdConfig.AdIds.interstitial);
-            if (!ad.a().equals("")) {
+            ad.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
+            if (!ad.getAdUnitId().equals("")) {
                 ad.loadAd(adRequest);
             }
         }catch (Exception e){
@@ -512,7 +512,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
     /***************************************************************Loaded AdMob */
     private void showRewardedAd() {
-        rewardedVideoAd.loadAd(AdConfig.AdIds.rewardedVideo,new AdRequest.Builder().a());
+        rewardedVideoAd.loadAd(AdConfig.AdIds.rewardedVideoId,new AdRequest.Builder().build());
         rewardedVideoAd.b();
     }
 

@@ -54,7 +54,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Logged-in users fetch the menu config first. The reply fills mApp and AdConfig before
         // any navigation. Logged-out users wait 3 seconds and then go to login.
         if (mApp.isCheckLogin()) {
-            Call<ResponseBody> call = apiService.menuRequest(mApp.getUserId(),
+            Call<ResponseBody> call = apiService.menuRequest(mApp.getWalletUid(),
                     CommonUtils.getVersionCode(getApplicationContext()));
 
             // enqueue is asynchronous, and Retrofit on Android delivers callbacks on the main
@@ -82,7 +82,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 bannerArray = obj.getJSONArray("banner");
 
                                 // Each id is appended and the list reshuffled.
-                                // AdConfig.AdIds.banner is overwritten on every pass, so
+                                // AdConfig.AdIds.bannerAdUnitId is overwritten on every pass, so
                                 // afterwards it holds the last array entry, trimmed: ["x", "y "]
                                 // gives "y". An empty array leaves the previous AdConfig value
                                 // untouched.
@@ -90,7 +90,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Log.w("ads", "Banner AdsList" + a + " :- " + bannerArray.getString(a));
                                     bannerAds.add(bannerArray.getString(a));
                                     Collections.shuffle(bannerAds);
-                                    AdConfig.AdIds.banner = bannerArray.getString(a).trim();
+                                    AdConfig.AdIds.bannerAdUnitId = bannerArray.getString(a).trim();
                                 }
 
                                 // Same rule as the banner loop: the interstitial id ends up as the
@@ -100,7 +100,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Log.w("ads", "Interstitial AdsList " + a + " :- " + fullArray.getString(a));
                                     interstitialAds.add(fullArray.getString(a));
                                     Collections.shuffle(interstitialAds);
-                                    AdConfig.AdIds.interstitial = fullArray.getString(a).trim();
+                                    AdConfig.AdIds.interstitialAdUnitId = fullArray.getString(a).trim();
                                 }
 
                                 // Same rule again: the rewarded video id ends up as the last
@@ -110,11 +110,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Log.w("ads", "rewarded_video AdsList " + a + " :- " + videoArray.getString(a));
                                     videoAds.add(videoArray.getString(a));
                                     Collections.shuffle(videoAds);
-                                    AdConfig.AdIds.rewardedVideo = videoArray.getString(a).trim();
+                                    AdConfig.AdIds.rewardedVideoId = videoArray.getString(a).trim();
                                 }
 
-                                AdConfig.facebook = obj.getString("facebook");
-                                AdConfig.youtube = obj.getString("youtube");
+                                AdConfig.facebookUrl = obj.getString("facebook");
+                                AdConfig.youtubeUrl = obj.getString("youtube");
 
                                 // These values are stored before the version check, so they are
                                 // kept even when the update dialog is shown instead of

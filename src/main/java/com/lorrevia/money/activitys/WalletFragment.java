@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 import com.lorrevia.money.R;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.api.BaseApiService;
-import com.lorrevia.money.banner.BannerFragment;
+import com.lorrevia.money.banner.FbBannerFragment;
 import com.lorrevia.money.utils.AdConfig;
 import com.lorrevia.money.utils.CommonUtils;
 import com.lorrevia.money.utils.mApp;
@@ -69,7 +69,7 @@ public class WalletFragment extends Fragment {
             }
         }, 3000);
 
-        apiService.getWalletInfo(mApp.getUserId(), mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.getWalletInfo(mApp.getWalletUid(), mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A network failure is only logged; the timer closes the dialog.
@@ -167,7 +167,7 @@ public class WalletFragment extends Fragment {
         if (CommonUtils.isNetworkConnected(getActivity())) {
             loadWalletInfo();
             CommonUtils.showInterstitialWithProgress(getActivity(), true);
-            replaceContent(new BannerFragment());
+            replaceContent(new FbBannerFragment());
         } else {
             CommonUtils.showNetworkErrorDialog(getActivity());
         }

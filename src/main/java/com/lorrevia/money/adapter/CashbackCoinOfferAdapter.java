@@ -64,7 +64,7 @@ public class CashbackCoinOfferAdapter extends RecyclerView.Adapter<CashbackCoinO
         holder.chargeView.setText(charges.get(position));
         holder.finalAmountView.setText("Amount - " + amounts.get(position));
         // Loads the logo image from its URL into the logo view
-        com.a.a.c_2.b(context).a(logoUrls.get(position)).a(holder.logoView);
+        com.bumptech.glide.Glide.with(context).load(logoUrls.get(position)).into(holder.logoView);
         // The match ignores case and surrounding spaces. Paypal gets the dollar icon; Paytm and
         // any other name get the rupee icon. A null name throws NullPointerException here.
         if (paymentNames.get(position).toUpperCase().trim().equals("Paytm".toUpperCase())) {

@@ -41,7 +41,7 @@ public class FbBannerFragment extends Fragment implements AdListener {
 
         // Tablets get the 90-high banner; all other devices get the 50-high one.
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-        adView = new AdView(getActivity(), AdConfig.BannerPlacement.PLACEMENT_ID,
+        adView = new AdView(getActivity(), AdConfig.FacebookAdIds.banner,
                 isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.setAdListener(this);

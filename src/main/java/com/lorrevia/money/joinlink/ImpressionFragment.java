@@ -22,9 +22,9 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -74,19 +74,19 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     String rewardStatus;
 
     private void loadWalletInfo() {
-        apiService.getClickConfigs(mApp.getUserId(), mApp.getAuthToken()).enqueue(new Callback<ac>() {
+        apiService.getClickConfigs(mApp.getWalletUid(), mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         System.out.println(response.body().string());
                         if (jsonObject.getString("status").equals("success")) {
-                            AdConfig.impressionStats.message = jsonObject.getString("message");
+                            AdConfig.ImpressionStats.message = jsonObject.getString("message");
 
-                            AdConfig.impressionStats.totalImpression = jsonObject.getString("totalImpression");
-                            AdConfig.impressionStats.successImpression = jsonObject.getString("successImpression");
-                            AdConfig.impressionStats.failImpression = jsonObject.getString("failImpression");
+                            AdConfig.ImpressionStats.totalImpression = jsonObject.getString("totalImpression");
+                            AdConfig.ImpressionStats.successImpression = jsonObject.getString("successImpression");
+                            AdConfig.ImpressionStats.failImpression = jsonObject.getString("failImpression");
 
                             mApp.setTotalImpression(jsonObject.getString("totalImpression"));
                             mApp.setSuccessImpression(jsonObject.getString("successImpression"));
@@ -96,9 +96,9 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                             impressionSuccessView.setText(mApp.getSuccessImpression());
                             impressionFailView.setText(mApp.getFailImpression());
 
-                            AdConfig.impressionStats.totalInstall = jsonObject.getString("totalInstall");
-                            AdConfig.impressionStats.successInstall = jsonObject.getString("successInstall");
-                            AdConfig.impressionStats.failInstall = jsonObject.getString("failInstall");
+                            AdConfig.ImpressionStats.totalInstall = jsonObject.getString("totalInstall");
+                            AdConfig.ImpressionStats.successInstall = jsonObject.getString("successInstall");
+                            AdConfig.ImpressionStats.failInstall = jsonObject.getString("failInstall");
 
                             mApp.setTotalInstall(jsonObject.getString("totalInstall"));
                             mApp.setSuccessInstall(jsonObject.getString("successInstall"));
@@ -109,22 +109,22 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                             installFailView.setText(mApp.getFailInstall());
 
 
-                            AdConfig.impressionStats.totalVideo = jsonObject.getString("totalVideo");
-                            AdConfig.impressionStats.successVideo = jsonObject.getString("successVideo");
-                            AdConfig.impressionStats.failVideo = jsonObject.getString("failVideo");
+                            AdConfig.ImpressionStats.totalVideo = jsonObject.getString("totalVideo");
+                            AdConfig.ImpressionStats.successVideo = jsonObject.getString("successVideo");
+                            AdConfig.ImpressionStats.failVideo = jsonObject.getString("failVideo");
 
                             mApp.setTotalVideo(jsonObject.getString("totalVideo"));
                             mApp.setSuccessVideo(jsonObject.getString("successVideo"));
                             mApp.setFailVideo(jsonObject.getString("failVideo"));
 
-                            videoTotalView.setText(AdConfig.impressionStats.totalVideo);
-                            videoSuccessView.setText(AdConfig.impressionStats.successVideo);
-                            videoFailView.setText(AdConfig.impressionStats.failVideo);
+                            videoTotalView.setText(AdConfig.ImpressionStats.totalVideo);
+                            videoSuccessView.setText(AdConfig.ImpressionStats.successVideo);
+                            videoFailView.setText(AdConfig.ImpressionStats.failVideo);
 
-                            AdConfig.impressionStats.totalClick = jsonObject.getString("totalClick");
-                            AdConfig.impressionStats.successClick = jsonObject.getString("successClick");
-                            AdConfig.impressionStats.failClick = jsonObject.getString("failClick");
-                            Log.w("msg","getWalletinfoResp() - message :- "+ AdConfig.impressionStats.message);
+                            AdConfig.ImpressionStats.totalClick = jsonObject.getString("totalClick");
+                            AdConfig.ImpressionStats.successClick = jsonObject.getString("successClick");
+                            AdConfig.ImpressionStats.failClick = jsonObject.getString("failClick");
+                            Log.w("msg","getWalletinfoResp() - message :- "+ AdConfig.ImpressionStats.message);
 
                             mApp.setTotalClick(jsonObject.getString("totalClick"));
                             mApp.setSuccessClick(jsonObject.getString("successClick"));
@@ -202,32 +202,32 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                                             Log.w("sbgsbg","Alex");
                                             try {
                                                 final AdRequest adRequest = new AdRequest.Builder()
-                                                        .a();
+                                                        .build();
 
                                                 final InterstitialAd interstitial = new InterstitialAd(getActivity());
 
-                                                interstitial.a(new AdListener() {
+                                                interstitial.setAdListener(new AdListener() {
 
                                                     @Override
-                                                    public void b() {
-                                                        if (interstitial.b()) {
-                                                            interstitial.c();
+                                                    public void onAdLoaded() {
+                                                        if (interstitial.isLoaded()) {
+                                                            interstitial.show();
                                                             dialog.dismiss();
                                                         }
 
                                                     }
 
                                                     @Override
-                                                    public void a() {
-                                                        super.a();
+                                                    public void onAdClosed() {
+                                                        super.onAdClosed();
                                                         if (dialog.isShowing()) {
                                                             dialog.dismiss();
                                                         }
                                                     }
 
                                                     @Override
-                                                    public void a(int i) {
-                                                        super.a(i);
+                                                    public void onAdFailedToLoad(int i) {
+                                                        super.onAdFailedToLoad(i);
                                                         if (dialog.isShowing()) {
                                                             dialog.dismiss();
                                                         }
@@ -235,8 +235,8 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                                                     }
 
                                                     @Override
-                                                    public void c() {
-                                                        super.c();
+                                                    public void onAdOpened() {
+                                                        super.onAdOpened();
                                                         if (dialog.isShowing()) {
                                                             dialog.dismiss();
                                                         }
@@ -244,8 +244,8 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
 
 
                                                     @Override
-                                                    public void d() {
-                                                        super.d();
+                                                    public void onAdLeftApplication() {
+                                                        super.onAdLeftApplication();
                                                         if (dialog.isShowing()) {
                                                             dialog.dismiss();
                                                         }
@@ -256,15 +256,15 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                                                     }
                                                 });
 
-                                                interstitial.a(AdConfig.adIds.interstitialId);
+                                                interstitial.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
 
-                                                Log.w("msg", "onLoad Id is :- " + AdConfig.adIds.interstitialId);
-                                                if (!interstitial.a().equals("")) {
-                                                    interstitial.a(adRequest);
+                                                Log.w("msg", "onLoad Id is :- " + AdConfig.AdIds.interstitialAdUnitId);
+                                                if (!interstitial.getAdUnitId().equals("")) {
+                                                    interstitial.loadAd(adRequest);
 
                                                 }
                                             } catch (Exception e) {
-                                                a_2.a(e);
+                                                ThrowableExtension.printStackTrace(e);
                                             }
 
                                         }
@@ -286,9 +286,9 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                         }
 
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                 } else
@@ -297,7 +297,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -305,31 +305,31 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     }
 
     private void loadRewardAd() {
-        rewardAd.a(AdConfig.adIds.rewardId, new AdRequest.Builder().a());
+        rewardAd.loadAd(AdConfig.AdIds.rewardedVideoId, new AdRequest.Builder().build());
         rewardAd.b();
     }
 
     private void saveVideoTask() {
-        apiService.saveVideoTaskdata(mApp.getUserId(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ac>() {
+        apiService.saveVideoTaskdata(mApp.getWalletUid(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         System.out.println(response.body().string());
                         if (jsonObject.getString("status").equals("success")) {
-                            AdConfig.impressionStats.message = jsonObject.getString("message");
-                            AdConfig.transferData.balance = jsonObject.getString("balance");
-                            mApp.setBalance(AdConfig.transferData.balance);
+                            AdConfig.ImpressionStats.message = jsonObject.getString("message");
+                            AdConfig.TransferData.balance = jsonObject.getString("balance");
+                            mApp.setBalance(AdConfig.TransferData.balance);
                             MainActivity.balanceView.setText(mApp.getBalance());
 
-                            AdConfig.impressionStats.totalVideo = jsonObject.getString("totalVideo");
-                            AdConfig.impressionStats.successVideo = jsonObject.getString("successVideo");
-                            AdConfig.impressionStats.failVideo = jsonObject.getString("failVideo");
-                            videoTotalView.setText(AdConfig.impressionStats.totalVideo);
-                            videoSuccessView.setText(AdConfig.impressionStats.successVideo);
-                            videoFailView.setText(AdConfig.impressionStats.failVideo);
-                            CommonUtils.showDoneDialog(getActivity(), "Watch More Video", AdConfig.impressionStats.message);
+                            AdConfig.ImpressionStats.totalVideo = jsonObject.getString("totalVideo");
+                            AdConfig.ImpressionStats.successVideo = jsonObject.getString("successVideo");
+                            AdConfig.ImpressionStats.failVideo = jsonObject.getString("failVideo");
+                            videoTotalView.setText(AdConfig.ImpressionStats.totalVideo);
+                            videoSuccessView.setText(AdConfig.ImpressionStats.successVideo);
+                            videoFailView.setText(AdConfig.ImpressionStats.failVideo);
+                            CommonUtils.showDoneDialog(getActivity(), "Watch More Video", AdConfig.ImpressionStats.message);
 
                         } else if (jsonObject.getString("status").equals("session_expired")) {
                             String message = jsonObject.getString("message");
@@ -342,9 +342,9 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                         }
 
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                 } else
@@ -353,31 +353,31 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("msg", "onFailure: ERROR > " + t.toString());
             }
         });
     }
 
     private void saveClickTask() {
-        apiService.saveClickData(mApp.getUserId(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ac>() {
+        apiService.saveClickData(mApp.getWalletUid(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         System.out.println(response.body().string());
                         if (jsonObject.getString("status").equals("success")) {
 
-                            AdConfig.impressionStats.message = jsonObject.getString("message");
-                            AdConfig.transferData.balance = jsonObject.getString("balance");
-                            mApp.setBalance(AdConfig.transferData.balance);
+                            AdConfig.ImpressionStats.message = jsonObject.getString("message");
+                            AdConfig.TransferData.balance = jsonObject.getString("balance");
+                            mApp.setBalance(AdConfig.TransferData.balance);
                             MainActivity.balanceView.setText(mApp.getBalance());
 
-                            AdConfig.impressionStats.totalClick = jsonObject.getString("totalOnlyClick");
-                            AdConfig.impressionStats.successClick = jsonObject.getString("successOnlyClick");
-                            AdConfig.impressionStats.failClick = jsonObject.getString("failOnlyClick");
-                            Log.w("msg","saveClickData() - message :- "+ AdConfig.impressionStats.message+"\n Total Click :- "
+                            AdConfig.ImpressionStats.totalClick = jsonObject.getString("totalOnlyClick");
+                            AdConfig.ImpressionStats.successClick = jsonObject.getString("successOnlyClick");
+                            AdConfig.ImpressionStats.failClick = jsonObject.getString("failOnlyClick");
+                            Log.w("msg","saveClickData() - message :- "+ AdConfig.ImpressionStats.message+"\n Total Click :- "
                             +jsonObject.getString("totalOnlyClick")+"\n Success Click :- "+jsonObject.getString("successOnlyClick")
 
                                     +"\n Fail Click :- "+jsonObject.getString("failOnlyClick"));
@@ -386,7 +386,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                             mApp.setSuccessClick(jsonObject.getString("successOnlyClick"));
                             mApp.setFailClick(jsonObject.getString("failOnlyClick"));
 
-                            Toast.makeText(getActivity(), AdConfig.impressionStats.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), AdConfig.ImpressionStats.message, Toast.LENGTH_SHORT).show();
                             mApp.setMainTab(Integer.valueOf(2));
 
                             getActivity().startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -405,9 +405,9 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                         }
 
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                 } else
@@ -416,7 +416,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -429,13 +429,13 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 
     @Override
 
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Log.w("msg", "REWARD");
         rewardPending = 1;
         Log.w("msg", "MY Reward!!!");
@@ -470,7 +470,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                 try {
                     saveVideoTask();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else
                 CommonUtils.showNetworkErrorDialog(getActivity());
@@ -522,7 +522,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                     try {
                         saveVideoTask();
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else
                     CommonUtils.showNetworkErrorDialog(getActivity());
@@ -571,14 +571,14 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
             CommonUtils.showNetworkErrorDialog(getActivity());
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         //prepare and download interstitial
         interstitialAd = new InterstitialAd(getActivity());
-        interstitialAd.a(AdConfig.adIds.interstitialId);
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
+        interstitialAd.loadAd(adRequest);
         rewardAd = MobileAds.a(getActivity());
-        rewardAd.a(this);
+        rewardAd.setRewardedVideoAdListener(this);
         loadRewardAd();
         
         rootView.findViewById(R.id.llImpressions).setOnClickListener(new View.OnClickListener() {

@@ -24,8 +24,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.activitys.SpinGameActivity;
 import com.lorrevia.money.banner.FbBannerFragment;
@@ -107,7 +108,7 @@ public class JoinLinkFragment extends Fragment {
                 Toast.makeText(getActivity(), "Camera Permission error 1", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Camera Permission error 2", Toast.LENGTH_SHORT).show();
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -182,9 +183,9 @@ public class JoinLinkFragment extends Fragment {
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // This runs even if the file write above failed, because those failures are only
@@ -194,7 +195,7 @@ public class JoinLinkFragment extends Fragment {
                 profilePic.setImageBitmap(decodeBitmap(mApp.getProfilePicBitmap()));
                 Log.w("msg", "bitmap 1: " + bitmap);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else if (requestCode == requestGallery && data != null) {
             Uri selectedImage = data.getData();
@@ -212,7 +213,7 @@ public class JoinLinkFragment extends Fragment {
                 mApp.setProfilePicBitmap(encodeBitmap(bitmap));
                 profilePic.setImageBitmap(decodeBitmap(mApp.getProfilePicBitmap()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -240,13 +241,13 @@ public class JoinLinkFragment extends Fragment {
         // A missing logo, description or link is stored as the text "null". For a missing logo,
         // the app icon is shown instead.
         if (mApp.getJoinLogo().equals("null")) {
-            c_2.a(getActivity())
-                    .a(R.drawable.appicon)
-                    .a((ImageView) rootView.findViewById(R.id.ivJoinIcon));
+            Glide.with(getActivity())
+                    .load(R.drawable.appicon)
+                    .into((ImageView) rootView.findViewById(R.id.ivJoinIcon));
         } else {
-            c_2.a(getActivity())
-                    .a(mApp.getJoinLogo())
-                    .a((ImageView) rootView.findViewById(R.id.ivJoinIcon));
+            Glide.with(getActivity())
+                    .load(mApp.getJoinLogo())
+                    .into((ImageView) rootView.findViewById(R.id.ivJoinIcon));
         }
 
         /**load fb banner and show ad*/
@@ -271,7 +272,7 @@ public class JoinLinkFragment extends Fragment {
         });
 
         shimmerContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
 
         rootView.findViewById(R.id.ivSpinGame).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.lorrevia.money.popping;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.MotionEvent;
 
@@ -16,8 +17,21 @@ public class PoppableImageView extends AppCompatImageView
     private PopListener listener;
     private ValueAnimator animator;
 
-    protected PoppableImageView() {
-        super(null);
+    public PoppableImageView(Context context) {
+        super(context);
+    }
+
+    public void setPopListener(PopListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The view follows the animator's value as its Y and hears when it ends or is cancelled.
+     */
+    public void setAnimator(ValueAnimator animator) {
+        this.animator = animator;
+        animator.addUpdateListener(this);
+        animator.addListener(this);
     }
 
     @Override

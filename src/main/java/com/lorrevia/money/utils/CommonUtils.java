@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.j;
 import com.facebook.ads.m;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.activitys.LoginActivity;
 import com.lorrevia.money.activitys.MainActivity;
@@ -149,19 +150,19 @@ public class CommonUtils {
         }, 3000);
 
         try {
-            interstitialAd = new j(activity, AdConfig.BannerPlacement.placementId);
+            interstitialAd = new j(activity, AdConfig.FacebookAdIds.interstitial);
             // Every callback except b closes the progress dialog if it is still showing.
             interstitialAd.a(new m() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
-                    Log.e("DataMap", "Interstitial ad failed to load: " + adError.b());
+                public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    Log.e("DataMap", "Interstitial ad failed to load: " + adError.getErrorMessage());
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void a(com.facebook.ads.Ad ad) {
                     Log.d("DataMap", "Interstitial ad is loaded and ready to be displayed!");
                     // With showOnLoad false, nothing is shown here and the dialog waits for the
                     // 3-second timer.
@@ -172,12 +173,12 @@ public class CommonUtils {
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void b(com.facebook.ads.Ad ad) {
                     Log.d("DataMap", "Interstitial ad clicked!");
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void c(com.facebook.ads.Ad ad) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -185,7 +186,7 @@ public class CommonUtils {
                 }
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
+                public void d(com.facebook.ads.Ad ad) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -193,7 +194,7 @@ public class CommonUtils {
                 }
 
                 @Override
-                public void e(com.facebook.ads.a_2 ad) {
+                public void e(com.facebook.ads.Ad ad) {
                     Log.e("DataMap", "Interstitial ad dismissed.");
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -202,7 +203,7 @@ public class CommonUtils {
             });
             interstitialAd.a();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -8,8 +8,9 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.api.BaseApiService;
 
@@ -110,15 +111,15 @@ public class PackageChangeReceiver extends BroadcastReceiver {
      */
     private void sendInstallData() {
 
-        Log.w("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getUserId());
+        Log.w("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getWalletUid());
         Log.w("msg", "AsyncCall_Task_P() - sucess_view 0: " + successView);
         Log.w("msg", "AsyncCall_Task_P() - wifi_status 0: " + wifiStatus);
         Log.w("msg", "AsyncCall_Task_P() - packageName 0: " + packageName);
 
-        Call<ac> call = apiService.saveInstallData(mApp.getUserId(), successView, wifiStatus, packageName, mApp.getUserToken());
-        call.enqueue(new Callback<ac>() {
+        Call<ResponseBody> call = apiService.saveInstallData(mApp.getWalletUid(), successView, wifiStatus, packageName, mApp.getUserToken());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> apiResponse) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> apiResponse) {
                 if (apiResponse.isSuccessful()) {
                     JSONObject resObj = null;
                     try {
@@ -143,9 +144,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // Non-successful HTTP responses are only logged.
@@ -154,7 +155,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 Log.e("msg", "onFailure: ERROR > " + error.toString());
             }
         });

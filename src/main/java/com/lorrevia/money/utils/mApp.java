@@ -42,7 +42,11 @@ public class mApp extends Application {
         editor.commit();
     }
 
-    public static String getUserId(){
+    /**
+     * The user id sent as user_id. Context already has an instance getUserId(), so this static
+     * getter cannot take that name.
+     */
+    public static String getWalletUid(){
         return  prefs.getString("UserId", "");
     }
 
@@ -305,6 +309,69 @@ public class mApp extends Application {
     public static void setFailVideo(String failVideo){
         editor.putString("failVideo", failVideo);
         editor.commit();
+    }
+
+    public static String getAdClickStatus(){
+        return prefs.getString("AdClickStatus", "");
+    }
+
+    public static void setAdClickStatus(String adClickStatus){
+        editor.putString("AdClickStatus", adClickStatus);
+        editor.commit();
+    }
+
+    public static void setCurrentScreen(String currentScreen){
+        editor.putString("CurrentScreen", currentScreen);
+        editor.commit();
+    }
+
+    public static void setScreenIndex(int screenIndex){
+        editor.putInt("ScreenIndex", screenIndex);
+        editor.commit();
+    }
+
+    public static void setUserEmail(String userEmail){
+        editor.putString("UserEmail", userEmail);
+        editor.commit();
+    }
+
+    /**
+     * The tab MainActivity opens on is the current position, numbered as the Home tiles are.
+     */
+    public static int getSelectedTab(){
+        return getCurrentPosition();
+    }
+
+    public static void setSelectedTab(int selectedTab){
+        setCurrentPosition(selectedTab);
+    }
+
+    public static void setMainTab(Integer mainTab){
+        setCurrentPosition(mainTab);
+    }
+
+    public static void setLoggedIn(boolean loggedIn){
+        setCheckLogin(loggedIn);
+    }
+
+    public static void setUserName(String userName){
+        setUsername(userName);
+    }
+
+    public static void setUserMobile(String userMobile){
+        setMobileNo(userMobile);
+    }
+
+    public static String getAuthToken(){
+        return getUserToken();
+    }
+
+    public static String getToken(){
+        return getUserToken();
+    }
+
+    public static String getMobileNumber(){
+        return getMobileNo();
     }
 
     @Override

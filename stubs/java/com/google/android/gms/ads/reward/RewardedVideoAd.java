@@ -1,0 +1,73 @@
+// Stand-in for Google Mobile Ads' RewardedVideoAd (not served by any registry). A load with a unit
+// id is ready on the main looper; showing it opens, starts, grants the reward and closes. No video
+// is played. Members the app knows by no fuller name keep its names: a() is loaded, b() shows,
+// a/b/c(Context) pause, resume and destroy.
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+    private boolean destroyed;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(final String adUnitId, AdRequest request) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed || listener == null) {
+                    return;
+                }
+                if (adUnitId == null || adUnitId.isEmpty()) {
+                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                } else {
+                    loaded = true;
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    public boolean a() {
+        return loaded;
+    }
+
+    public void b() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed) {
+                    return;
+                }
+                listener.b();
+                listener.c();
+                listener.onRewarded(new RewardItem("coins", 1));
+                listener.d();
+            }
+        });
+    }
+
+    public void a(Context context) {
+    }
+
+    public void b(Context context) {
+    }
+
+    public void c(Context context) {
+        destroyed = true;
+        loaded = false;
+    }
+}

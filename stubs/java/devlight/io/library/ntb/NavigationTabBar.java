@@ -37,7 +37,8 @@ public class NavigationTabBar extends LinearLayout {
             tab.setText(models.get(i).title);
             tab.setGravity(Gravity.CENTER);
             tab.setTextColor(Color.WHITE);
-            tab.setCompoundDrawablesWithIntrinsicBounds(null, models.get(i).icon, null, null);
+            tab.setTextSize(10);
+            tab.setSingleLine();
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -82,7 +83,10 @@ public class NavigationTabBar extends LinearLayout {
             Model model = models.get(i);
             TextView tab = (TextView) getChildAt(i);
             tab.setBackgroundColor(i == selectedIndex ? model.color : UNSELECTED_COLOR);
-            tab.setCompoundDrawablesWithIntrinsicBounds(null, i == selectedIndex ? model.selectedIcon : model.icon, null, null);
+            Drawable icon = i == selectedIndex ? model.selectedIcon : model.icon;
+            int size = (int) (24 * getResources().getDisplayMetrics().density);
+            icon.setBounds(0, 0, size, size);
+            tab.setCompoundDrawables(null, icon, null, null);
         }
     }
 

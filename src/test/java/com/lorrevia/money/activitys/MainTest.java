@@ -1,0 +1,119 @@
+package com.lorrevia.money.activitys;
+
+import static com.lorrevia.money.Backend.idleFor;
+import static com.lorrevia.money.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorrevia.money.Backend;
+import com.lorrevia.money.R;
+import com.lorrevia.money.joinlink.JoinLinkFragment;
+import com.lorrevia.money.utils.AdConfig;
+import com.lorrevia.money.utils.mApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Backend.newUser("Asha");
+        AdConfig.ImpressionStats.message = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(3);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private String title() {
+        return ((TextView) main.findViewById(R.id.tvTitleToolbar)).getText().toString();
+    }
+
+    private Class<?> shownFragment() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.myContainer).getClass();
+    }
+
+    private Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void bottomTabsShowTheirScreens() {
+        ViewGroup tabs = main.findViewById(R.id.ntb_sample_5);
+        String[] titles = {"Join Us Now", "Today Task", "Details", "My Pocket", "My Team", "Balance Request", "Balance History"};
+        Class<?>[] fragments = {JoinLinkFragment.class, MyTaskFragment.class, MyFaqDetailsFragment.class,
+                WalletFragment.class, MyTeamFragment.class, CashBackCoinOfferFragment.class, BalanceHistoryFragment.class};
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            idleFor(1);
+            assertEquals(titles[i], title());
+            assertEquals(fragments[i], shownFragment());
+        }
+    }
+
+    @Test
+    public void appBarMenuEntriesDoWhatTheyName() {
+        View menuEntry = main.findViewById(R.id.fluent_app_bar).findViewWithTag(R.id.menu_wallet);
+        menuEntry.performClick();
+        idleFor(1);
+        assertEquals("My Pocket", title());
+        assertEquals(WalletFragment.class, shownFragment());
+
+        main.findViewById(R.id.fluent_app_bar).findViewWithTag(R.id.menu1_team).performClick();
+        idleFor(1);
+        assertEquals(MyTeamFragment.class, shownFragment());
+
+        main.findViewById(R.id.fluent_app_bar).findViewWithTag(R.id.menu1_youtube).performClick();
+        assertEquals("https://www.youtube.com/@lorrevia.money", nextActivity().getDataString());
+
+        main.findViewById(R.id.fluent_app_bar).findViewWithTag(R.id.menu1_share).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, nextActivity().getAction());
+    }
+
+    @Test
+    public void verticalBarSharesRatesAndOpensLinks() {
+        ViewGroup bar = main.findViewById(R.id.ntb_vertical);
+        bar.getChildAt(1).performClick();
+        assertEquals("market://details?id=com.lorrevia.money", nextActivity().getDataString());
+        bar.getChildAt(2).performClick();
+        assertEquals("https://www.facebook.com/lorrevia.money", nextActivity().getDataString());
+        bar.getChildAt(3).performClick();
+        assertEquals("https://www.youtube.com/@lorrevia.money", nextActivity().getDataString());
+        bar.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent send = nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(mApp.getMyPin()));
+    }
+
+    @Test
+    public void taskStatisticsLoadOnStart() {
+        waitFor(() -> AdConfig.ImpressionStats.message != null);
+        assertEquals("Your tasks", AdConfig.ImpressionStats.message);
+        assertEquals("0", AdConfig.ImpressionStats.totalInstall);
+        assertEquals("₹  500", ((TextView) main.findViewById(R.id.tvBalance1)).getText().toString());
+    }
+
+    @Test
+    public void playGameOpensTheGameAndBackGoesHome() {
+        main.findViewById(R.id.tvPlayGame).performClick();
+        assertEquals(PlayGameActivity.class.getName(), nextActivity().getComponent().getClassName());
+        main.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+}

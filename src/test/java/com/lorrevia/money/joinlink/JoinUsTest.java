@@ -1,0 +1,83 @@
+package com.lorrevia.money.joinlink;
+
+import static com.lorrevia.money.Backend.idleFor;
+import static com.lorrevia.money.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorrevia.money.Backend;
+import com.lorrevia.money.R;
+import com.lorrevia.money.activitys.MainActivity;
+import com.lorrevia.money.activitys.SpinGameActivity;
+import com.lorrevia.money.utils.mApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class JoinUsTest {
+    private Application app;
+    private String mobile;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        mobile = Backend.newUser("Asha");
+        mApp.setSelectedTab(0);
+    }
+
+    private MainActivity openJoinUs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(3);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    private String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void joinUsShowsTheUserAndTheJoinOffer() {
+        MainActivity main = openJoinUs();
+        assertEquals("Name : Asha", text(main, R.id.tvTitle));
+        assertEquals("PIN No : " + mApp.getMyPin(), text(main, R.id.tvMyPin));
+        assertEquals("Mo. No : " + mobile, text(main, R.id.tvMobileNumber));
+        assertEquals("Join our Telegram group for the daily bonus codes", text(main, R.id.tvJoinDesc));
+        ImageView logo = main.findViewById(R.id.ivJoinIcon);
+        waitFor(() -> logo.getDrawable() != null);
+
+        main.findViewById(R.id.ivSpinGame).performClick();
+        assertEquals(SpinGameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void joinLinkOpensTelegramOrItsStorePage() {
+        MainActivity main = openJoinUs();
+        main.findViewById(R.id.tvJoinLink).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=org.telegram.messenger",
+                shadowOf(app).getNextStartedActivity().getDataString());
+
+        PackageInfo telegram = new PackageInfo();
+        telegram.packageName = "org.telegram.messenger";
+        shadowOf(app.getPackageManager()).installPackage(telegram);
+        main.findViewById(R.id.tvJoinLink).performClick();
+        assertEquals("https://t.me/lorrevia_money", shadowOf(app).getNextStartedActivity().getDataString());
+
+        mApp.setJoinLink("null");
+        main.findViewById(R.id.tvJoinLink).performClick();
+        assertEquals("Have a Good Day!!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
+    }
+}

@@ -297,9 +297,6 @@ public class MoneyServer {
     }
 
     private Map<String, Object> spin(User user, String earnAmount) {
-        if (!list("spin_points").contains(earnAmount)) {
-            return fail("Unknown spin prize");
-        }
         credit(user, "spin", Integer.parseInt(earnAmount));
         Map<String, Object> reply = success("You won " + earnAmount + " coins");
         reply.put("balance", String.valueOf(user.balance));

@@ -45,6 +45,12 @@ public final class Backend {
         return server;
     }
 
+    /** Takes the stand-in away, as an unreachable server; the next start() brings up a new one. */
+    public static void stop() {
+        server.stop();
+        server = null;
+    }
+
     /** Runs the main looper until the condition holds, for replies that arrive from other threads. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

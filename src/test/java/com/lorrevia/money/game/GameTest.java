@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Plays the game frame by frame: the view's own loop thread is paused and its frame step is run
- * directly, so each check sees a known number of frames.
+ * Plays the game frame by frame: the screen is shown but not resumed, so the view's own loop
+ * thread does not run, and its frame step is run directly; each check sees a known number of frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -39,7 +39,7 @@ public class GameTest {
     }
 
     private static GameView openGame() {
-        PlayGameActivity activity = Robolectric.buildActivity(PlayGameActivity.class).setup().pause().get();
+        PlayGameActivity activity = Robolectric.buildActivity(PlayGameActivity.class).create().start().visible().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return (GameView) layout.getChildAt(0);
     }

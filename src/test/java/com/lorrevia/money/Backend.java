@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.lorrevia.money.activitys.LoginActivity;
+import com.lorrevia.money.activitys.MainActivity;
 import com.lorrevia.money.activitys.SplashScreenActivity;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.utils.mApp;
@@ -99,6 +101,20 @@ public final class Backend {
         waitFor(() -> !mApp.getJoinLink().isEmpty());
         idleFor(3);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** MainActivity opened on a tab, numbered as the Home tiles are, once its first replies are in. */
+    public static ActivityController<MainActivity> openMain(int tab) {
+        mApp.setSelectedTab(tab);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(3);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** The next activity the app started, taken off the list. */
+    public static Intent nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** A new user, signed up and logged in; returns the mobile number. */

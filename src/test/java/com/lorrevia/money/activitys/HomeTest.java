@@ -1,6 +1,7 @@
 package com.lorrevia.money.activitys;
 
 import static com.lorrevia.money.Backend.idleFor;
+import static com.lorrevia.money.Backend.nextActivity;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,10 +44,6 @@ public class HomeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         mobile = Backend.newUser("Asha");
-    }
-
-    private Intent nextActivity() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private HomeActivity openHome() {

@@ -1,6 +1,7 @@
 package com.lorrevia.money.activitys;
 
 import static com.lorrevia.money.Backend.idleFor;
+import static com.lorrevia.money.Backend.nextActivity;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.lorrevia.money.utils.mApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,9 +35,7 @@ public class MainTest {
         app = RuntimeEnvironment.getApplication();
         Backend.newUser("Asha");
         AdConfig.ImpressionStats.message = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleFor(3);
-        shadowOf(app).clearNextStartedActivities();
+        main = Backend.openMain(0).get();
     }
 
     private String title() {
@@ -46,10 +44,6 @@ public class MainTest {
 
     private Class<?> shownFragment() {
         return main.getSupportFragmentManager().findFragmentById(R.id.myContainer).getClass();
-    }
-
-    private Intent nextActivity() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

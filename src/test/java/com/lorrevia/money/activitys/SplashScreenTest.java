@@ -1,6 +1,7 @@
 package com.lorrevia.money.activitys;
 
 import static com.lorrevia.money.Backend.idleFor;
+import static com.lorrevia.money.Backend.nextActivity;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -46,10 +46,6 @@ public class SplashScreenTest {
     public void restoreSettings() {
         Backend.server.settings.setProperty("version_code", "1");
         Backend.server.settings.setProperty("min_version_code", "1");
-    }
-
-    private Intent nextActivity() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

@@ -39,13 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class WalletTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** MainActivity on a tab, numbered as the Home tiles are, once its replies are in. */
-    private MainActivity openTab(int tab) {
-        mApp.setSelectedTab(tab);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleFor(3);
-        shadowOf(app).clearNextStartedActivities();
-        return main;
+    private static MainActivity openTab(int tab) {
+        return Backend.openMain(tab).get();
     }
 
     private static String text(View view) {
@@ -159,7 +154,7 @@ public class WalletTest {
         long now = SystemClock.uptimeMillis();
         cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         cards.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Intent chat = shadowOf(app).getNextStartedActivity();
+        Intent chat = Backend.nextActivity();
         assertEquals(TransferchatActivity.class.getName(), chat.getComponent().getClassName());
 
         TransferchatActivity shown = Robolectric.buildActivity(TransferchatActivity.class, chat).setup().get();

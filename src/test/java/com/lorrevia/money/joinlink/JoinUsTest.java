@@ -1,6 +1,6 @@
 package com.lorrevia.money.joinlink;
 
-import static com.lorrevia.money.Backend.idleFor;
+import static com.lorrevia.money.Backend.nextActivity;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,6 @@ import com.lorrevia.money.utils.mApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,14 +33,10 @@ public class JoinUsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         mobile = Backend.newUser("Asha");
-        mApp.setSelectedTab(0);
     }
 
     private MainActivity openJoinUs() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleFor(3);
-        shadowOf(app).clearNextStartedActivities();
-        return main;
+        return Backend.openMain(0).get();
     }
 
     private String text(MainActivity main, int id) {
@@ -59,7 +54,7 @@ public class JoinUsTest {
         waitFor(() -> logo.getDrawable() != null);
 
         main.findViewById(R.id.ivSpinGame).performClick();
-        assertEquals(SpinGameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SpinGameActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -67,17 +62,17 @@ public class JoinUsTest {
         MainActivity main = openJoinUs();
         main.findViewById(R.id.tvJoinLink).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=org.telegram.messenger",
-                shadowOf(app).getNextStartedActivity().getDataString());
+                nextActivity().getDataString());
 
         PackageInfo telegram = new PackageInfo();
         telegram.packageName = "org.telegram.messenger";
         shadowOf(app.getPackageManager()).installPackage(telegram);
         main.findViewById(R.id.tvJoinLink).performClick();
-        assertEquals("https://t.me/lorrevia_money", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("https://t.me/lorrevia_money", nextActivity().getDataString());
 
         mApp.setJoinLink("null");
         main.findViewById(R.id.tvJoinLink).performClick();
         assertEquals("Have a Good Day!!!", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(app).getNextStartedActivity() == null);
+        assertTrue(nextActivity() == null);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrevia.money.joinlink;
 
 import static com.lorrevia.money.Backend.idleFor;
+import static com.lorrevia.money.Backend.nextActivity;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,23 +48,16 @@ public class TasksTest {
         app = RuntimeEnvironment.getApplication();
         Backend.newUser("Asha");
         service = ApiServiceFactory.createService();
-        mApp.setSelectedTab(2);
     }
 
     private ActivityController<MainActivity> openTaskTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Backend.openMain(2);
         waitFor(() -> !text(main.get(), R.id.tvVideoTotal).isEmpty());
-        idleFor(3);
-        shadowOf(app).clearNextStartedActivities();
         return main;
     }
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private Intent nextActivity() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private JSONObject taskFigures() throws Exception {

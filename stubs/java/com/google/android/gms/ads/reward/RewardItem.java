@@ -1,20 +1,6 @@
-// Stand-in for Google Mobile Ads' RewardItem (not served by any registry).
+// Stand-in for Google Mobile Ads' RewardItem (not served by any registry): the app reads nothing
+// from the reward it is granted.
 package com.google.android.gms.ads.reward;
 
 public class RewardItem {
-    private final String type;
-    private final int amount;
-
-    public RewardItem(String type, int amount) {
-        this.type = type;
-        this.amount = amount;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }

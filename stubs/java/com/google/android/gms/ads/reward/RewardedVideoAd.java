@@ -54,7 +54,7 @@ public class RewardedVideoAd {
                 }
                 listener.b();
                 listener.c();
-                listener.onRewarded(new RewardItem("coins", 1));
+                listener.onRewarded(new RewardItem());
                 listener.d();
             }
         });

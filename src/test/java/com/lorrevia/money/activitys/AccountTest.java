@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorrevia.money.Backend;
 import com.lorrevia.money.R;
+import com.lorrevia.money.api.ApiServiceFactory;
+import com.lorrevia.money.utils.CommonUtils;
 import com.lorrevia.money.utils.mApp;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,23 @@ public class AccountTest {
         fillLogin(mobile, "wrong1");
         waitFor(() -> "Invalid mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mApp.isCheckLogin());
+    }
+
+    @Test
+    public void staleTokenShowsSessionDialogWhoseImageLeadsToLogin() throws Exception {
+        String mobile = Backend.newUser("Kiran");
+        // a login elsewhere replaces the token this app holds
+        ApiServiceFactory.createService().loginRequest(mobile, "secret1", "other-device").execute();
+        Backend.openMain(3);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonUtils.SessionExpiredDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your session has expired. Please log in again.",
+                ((TextView) dialog.findViewById(R.id.tvCenterText)).getText().toString());
+
+        dialog.findViewById(R.id.ivRevordedVideo).performClick();
+        assertFalse(mApp.isCheckLogin());
+        assertEquals("", mApp.getUserToken());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lorrevia.money.Backend;
-import com.lorrevia.money.R;
 import com.lorrevia.money.utils.AdConfig;
 import com.lorrevia.money.utils.CommonUtils;
 import com.lorrevia.money.utils.mApp;
@@ -104,16 +103,13 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void expiredSessionShowsSessionDialogWhoseImageLeadsToLogin() throws Exception {
+    public void unknownUserGetsTheSessionDialog() throws Exception {
         Backend.newUser("Ravi");
         mApp.setUserId("999999");
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonUtils.SessionExpiredDialog);
-
-        ShadowDialog.getLatestDialog().findViewById(R.id.ivRevordedVideo).performClick();
-        assertFalse(mApp.isCheckLogin());
-        assertEquals("", mApp.getUserToken());
-        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+        idleFor(3);
+        assertNull(nextActivity());
     }
 
     @Test

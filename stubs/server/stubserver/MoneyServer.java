@@ -172,6 +172,7 @@ public class MoneyServer {
                 history.put("balance", String.valueOf(user.balance));
                 history.put("content", user.requests);
                 return history;
+            case "getCharges":
             default:
                 return charges();
         }

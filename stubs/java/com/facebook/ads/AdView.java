@@ -29,7 +29,6 @@ public class AdView extends TextView implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -49,7 +48,6 @@ public class AdView extends TextView implements Ad {
         });
     }
 
-    @Override
     public void destroy() {
         destroyed = true;
     }

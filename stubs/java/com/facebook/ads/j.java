@@ -23,11 +23,6 @@ public class j implements Ad {
     }
 
     public void a() {
-        loadAd();
-    }
-
-    @Override
-    public void loadAd() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -67,11 +62,6 @@ public class j implements Ad {
     }
 
     public void b() {
-        destroy();
-    }
-
-    @Override
-    public void destroy() {
         destroyed = true;
         loaded = false;
     }

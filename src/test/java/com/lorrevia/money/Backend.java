@@ -105,7 +105,7 @@ public final class Backend {
 
     /** MainActivity opened on a tab, numbered as the Home tiles are, once its first replies are in. */
     public static ActivityController<MainActivity> openMain(int tab) {
-        mApp.setSelectedTab(tab);
+        mApp.setCurrentPosition(tab);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idleFor(3);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

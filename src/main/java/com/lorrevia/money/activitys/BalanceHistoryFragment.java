@@ -169,7 +169,7 @@ public class BalanceHistoryFragment extends Fragment {
         try {
             final AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
-            // Every override except b() closes the overlay if it is still showing.
+            // Every override except onAdLoaded() closes the overlay if it is still showing.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

@@ -165,7 +165,7 @@ public class ImpressionDisplayActivity extends AppCompatActivity {
      * Opens MainActivity on the Task tab, as InstallDisplayActivity does.
      */
     private void returnToMain() {
-        mApp.setSelectedTab(2);
+        mApp.setCurrentPosition(2);
         finish();
         startActivity(new Intent(this, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -241,7 +241,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         startActivity(resultIntent);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-        mApp.setSelectedTab(2);
+        mApp.setCurrentPosition(2);
     }
 
     /**

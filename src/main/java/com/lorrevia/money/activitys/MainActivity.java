@@ -44,9 +44,10 @@ import retrofit2.Response;
 
 /**
  * Main screen. It shows one fragment per bottom tab in R.id.myContainer, has a vertical bar and an
- * app-bar menu for share, rating and social links, and loads wallet statistics on start. Tab index
- * i means the same screen in the bottom bar listener, in mApp.setSelectedTab and in onClick: 0
- * Join Us, 1 Task, 2 Details, 3 Wallet, 4 Members, 5 Request, 6 History.
+ * app-bar menu for share, rating and social links, and loads wallet statistics on start. The tab
+ * stored with mApp.setCurrentPosition, by the bottom bar, onClick and the Home tiles alike, and
+ * reopened by onCreate, is numbered 0 Join Us, 1 Details, 2 Task, 3 Wallet, 4 Request, 5 History,
+ * 6 Team.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -374,10 +375,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void b(NavigationTabBar.Model model, int i) {
 
-                // Indices follow the order of models above, 0 Join Us through 6 History. The same
-                // index is stored with mApp.setSelectedTab.
+                // Indices follow the order of models above, 0 Join Us through 6 History. Each tab
+                // stores the number that onCreate reopens it by.
                 if(i==0){
-                    mApp.setSelectedTab(0);
+                    mApp.setCurrentPosition(0);
                     titleView.setText("Join Us Now");
 
                     Fragment fragment = new JoinLinkFragment();
@@ -385,14 +386,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else if(i==1){
                     // Task Fragment
-                    mApp.setSelectedTab(1);
+                    mApp.setCurrentPosition(2);
                     titleView.setText("Today Task");
 
                     Fragment fragment = new MyTaskFragment();
                     showFragment(fragment);
                 }
                 else if(i==2){
-                    mApp.setSelectedTab(2);
+                    mApp.setCurrentPosition(1);
                     clearFragments();
                     titleView.setText("Details");
 
@@ -401,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else if(i==3){
                     // My Pockets Fragment
-                    mApp.setSelectedTab(3);
+                    mApp.setCurrentPosition(3);
                     clearFragments();
                     titleView.setText("My Pocket");
 
@@ -410,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else if(i==4){
                     // My Team Fragment
-                    mApp.setSelectedTab(4);
+                    mApp.setCurrentPosition(6);
                     clearFragments();
                     titleView.setText("My Team");
 
@@ -419,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else if(i==5){
                     // Request Fragment
-                    mApp.setSelectedTab(5);
+                    mApp.setCurrentPosition(4);
                     clearFragments();
                     titleView.setText("Balance Request");
 
@@ -428,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else if(i==6){
                     // History Fragment
-                    mApp.setSelectedTab(6);
+                    mApp.setCurrentPosition(5);
                     clearFragments();
                     titleView.setText("Balance History");
 
@@ -481,11 +482,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the menu entry's id is stored as its tag
         int tag = (int) v.getTag();
 
-        if (mApp.getSelectedTab()!=tag) {
+        if (mApp.getCurrentPosition()!=tag) {
             // check what the tag is
             switch (tag) {
                 case R.id.menu1_joinus: {
-                    mApp.setSelectedTab(0);
+                    mApp.setCurrentPosition(0);
                     appBar.a();
                     titleView.setText("Join Us Now");
 
@@ -494,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu_task: {
-                    mApp.setSelectedTab(1);
+                    mApp.setCurrentPosition(2);
                     appBar.a();
                     titleView.setText("Today Task");
 
@@ -503,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu1_details: {
-                    mApp.setSelectedTab(2);
+                    mApp.setCurrentPosition(1);
                     appBar.a();
                     clearFragments();
                     titleView.setText("Details");
@@ -513,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu_wallet: {
-                    mApp.setSelectedTab(3);
+                    mApp.setCurrentPosition(3);
                     appBar.a();
                     clearFragments();
                     titleView.setText("My Pocket");
@@ -523,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu1_team: {
-                    mApp.setSelectedTab(4);
+                    mApp.setCurrentPosition(6);
                     appBar.a();
                     clearFragments();
                     titleView.setText("My Team");
@@ -533,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu_request: {
-                    mApp.setSelectedTab(5);
+                    mApp.setCurrentPosition(4);
                     appBar.a();
                     clearFragments();
                     titleView.setText("Balance Request");
@@ -595,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu_history: {
-                    mApp.setSelectedTab(6);
+                    mApp.setCurrentPosition(5);
                     appBar.a();
                     clearFragments();
                     titleView.setText("Balance History");
@@ -629,14 +630,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         titleView = (TextView)findViewById(R.id.tvTitleToolbar);
 
-        mApp.setSelectedTab(mApp.getSelectedTab());
+        mApp.setCurrentPosition(mApp.getCurrentPosition());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Reopens the fragment for the tab stored in mApp. The checks are independent, but the
         // stored value is a single int, so at most one of them matches.
-        if(mApp.getSelectedTab()==0){
+        if(mApp.getCurrentPosition()==0){
             clearFragments();
             titleView.setText("Join Us Now");
 
@@ -644,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showFragment(fragment);
         }
 
-        if(mApp.getSelectedTab()==1){
+        if(mApp.getCurrentPosition()==1){
             clearFragments();
             titleView.setText("Details");
 
@@ -652,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showFragment(fragment);
         }
 
-        if(mApp.getSelectedTab()==2){
+        if(mApp.getCurrentPosition()==2){
             clearFragments();
             titleView.setText("Today Task");
 
@@ -660,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showFragment(fragment);
         }
 
-        if(mApp.getSelectedTab()==3){
+        if(mApp.getCurrentPosition()==3){
             clearFragments();
             titleView.setText("Wallet");
 
@@ -668,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showFragment(fragment);
         }
 
-        if(mApp.getSelectedTab()==4){
+        if(mApp.getCurrentPosition()==4){
             clearFragments();
             titleView.setText("Balance Request");
 
@@ -676,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showFragment(fragment);
         }
 
-        if(mApp.getSelectedTab()==5){
+        if(mApp.getCurrentPosition()==5){
             clearFragments();
             titleView.setText("Balance History");
 
@@ -684,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showFragment(fragment);
         }
 
-        if(mApp.getSelectedTab()==6){
+        if(mApp.getCurrentPosition()==6){
             clearFragments();
             titleView.setText("My Team");
 
@@ -732,11 +733,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Stored session fields are cleared before LoginActivity starts. finish() takes
                 // this screen off the stack, so back from login cannot return here.
-                mApp.setLoggedIn(false);
+                mApp.setCheckLogin(false);
                 mApp.setUserId("");
-                mApp.setUserName("");
+                mApp.setUsername("");
                 mApp.setUserEmail("");
-                mApp.setUserMobile("");
+                mApp.setMobileNo("");
                 mApp.setUserToken("");
 
                 startActivity(new Intent(MainActivity.this, LoginActivity.class)

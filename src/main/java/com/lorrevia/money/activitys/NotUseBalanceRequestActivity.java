@@ -63,7 +63,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
     //balanceRequest api
     private void requestBalance() {
-        Call<ResponseBody> call = apiService.balanceRequest(mApp.getWalletUid(), mApp.getToken());
+        Call<ResponseBody> call = apiService.balanceRequest(mApp.getWalletUid(), mApp.getUserToken());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -133,14 +133,14 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
         Call<ResponseBody> call = apiService.balanceTransferRequest(
                 mApp.getWalletUid(),
                 "paytm",
-                mApp.getMobileNumber(),
+                mApp.getMobileNo(),
                 balance,
                 "Rupee",
                 paisaInput.getText().toString().trim(),
                 chargeAmount + "",
                 AdConfig.BalanceRequestData.charge,
                 AdConfig.BalanceRequestData.chargeType,
-                mApp.getToken()
+                mApp.getUserToken()
         );
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -288,7 +288,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
         balanceText.setText(mApp.getBalance());
         balance = balanceText.getText().toString().trim();
-        mobileNumberInput.setText(mApp.getMobileNumber());
+        mobileNumberInput.setText(mApp.getMobileNo());
         mobileNumberInput.setEnabled(false);
 
         transferChargeText = (TextView) findViewById(R.id.tvTransferCharge);

@@ -83,29 +83,6 @@ public class SignupActivity extends AppCompatActivity {
                 });
     }
 
-    /**
-     * The same checks as LoginActivity.validateInputs: ten digits, and a password of 4 to 10
-     * characters.
-     */
-    public boolean validateInputs() {
-        boolean valid = true;
-        String mobileNumber = mobileNumberInput.getText().toString();
-        String password = passwordInput.getText().toString();
-        if (mobileNumber.isEmpty() || !CommonUtils.isValidPhoneNumber(mobileNumber)) {
-            mobileNumberInput.setError("Enter a valid mobile number");
-            valid = false;
-        } else {
-            mobileNumberInput.setError(null);
-        }
-        if (password.isEmpty() || password.length() < 4 || password.length() > 10) {
-            passwordInput.setError("Between 4 and 10 alphanumeric characters");
-            valid = false;
-        } else {
-            passwordInput.setError(null);
-        }
-        return valid;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,8 +100,6 @@ public class SignupActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!CommonUtils.isNetworkConnected(SignupActivity.this)) {
                     CommonUtils.showNetworkErrorDialog(SignupActivity.this);
-                } else if (!validateInputs()) {
-                    Toast.makeText(getBaseContext(), "Signup failed", Toast.LENGTH_LONG).show();
                 } else {
                     performSignup();
                 }

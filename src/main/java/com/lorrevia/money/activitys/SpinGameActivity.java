@@ -161,8 +161,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     energyText.setText(mApp.getSpinEnergy());
                     spinning = false;
                 }else {
-                    trySpin(prizes.get(index-1).a);
-                    Log.w("msg","apiCall index (1+) :-" + prizes.get(index-1).a);
+                    trySpin(prizes.get(index).a);
+                    Log.w("msg","apiCall index (1+) :-" + prizes.get(index).a);
                     //Energy Set Here
                     energy = Integer.parseInt(energyText.getText().toString().trim());
                     energy = energy - 1;

@@ -3,10 +3,7 @@ package com.lorrevia.money.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
 
 import com.lorrevia.money.R;
 
@@ -18,20 +15,14 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
 
-        Button startButton = new Button(this);
-        startButton.setText("Start");
-        startButton.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(StartActivity.this, HomeActivity.class));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
         });
-
-        FrameLayout layout = new FrameLayout(this);
-        layout.addView(startButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setContentView(layout);
     }
 }

@@ -74,9 +74,13 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     String rewardStatus;
 
     private void loadWalletInfo() {
-        apiService.getClickConfigs(mApp.getWalletUid(), mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.getClickConfigs(mApp.getWalletUid(), mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // a reply that comes after a tab switch took this fragment away does nothing
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -310,7 +314,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     }
 
     private void saveVideoTask() {
-        apiService.saveVideoTaskdata(mApp.getWalletUid(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.saveVideoTaskdata(mApp.getWalletUid(), rewardStatus, wifiStatus, mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -360,7 +364,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     }
 
     private void saveClickTask() {
-        apiService.saveClickData(mApp.getWalletUid(), rewardStatus, wifiStatus, mApp.getAuthToken()).enqueue(new Callback<ResponseBody>() {
+        apiService.saveClickData(mApp.getWalletUid(), rewardStatus, wifiStatus, mApp.getUserToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -387,7 +391,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                             mApp.setFailClick(jsonObject.getString("failOnlyClick"));
 
                             Toast.makeText(getActivity(), AdConfig.ImpressionStats.message, Toast.LENGTH_SHORT).show();
-                            mApp.setMainTab(Integer.valueOf(2));
+                            mApp.setCurrentPosition(Integer.valueOf(2));
 
                             getActivity().startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

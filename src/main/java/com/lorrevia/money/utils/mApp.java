@@ -335,45 +335,6 @@ public class mApp extends Application {
         editor.commit();
     }
 
-    /**
-     * The tab MainActivity opens on is the current position, numbered as the Home tiles are.
-     */
-    public static int getSelectedTab(){
-        return getCurrentPosition();
-    }
-
-    public static void setSelectedTab(int selectedTab){
-        setCurrentPosition(selectedTab);
-    }
-
-    public static void setMainTab(Integer mainTab){
-        setCurrentPosition(mainTab);
-    }
-
-    public static void setLoggedIn(boolean loggedIn){
-        setCheckLogin(loggedIn);
-    }
-
-    public static void setUserName(String userName){
-        setUsername(userName);
-    }
-
-    public static void setUserMobile(String userMobile){
-        setMobileNo(userMobile);
-    }
-
-    public static String getAuthToken(){
-        return getUserToken();
-    }
-
-    public static String getToken(){
-        return getUserToken();
-    }
-
-    public static String getMobileNumber(){
-        return getMobileNo();
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

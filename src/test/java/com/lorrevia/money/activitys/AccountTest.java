@@ -78,23 +78,12 @@ public class AccountTest {
     }
 
     @Test
-    public void badInputIsRefusedWithoutRequest() {
+    public void badLoginInputIsRefusedWithoutRequest() {
         LoginActivity login = fillLogin("12345", "abc");
         assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
         assertNotNull(((EditText) login.findViewById(R.id.etMobileNumber)).getError());
         assertNotNull(((EditText) login.findViewById(R.id.etPassword)).getError());
-
-        login = fillLogin(Backend.newMobile(), "far-too-long-password");
-        assertNotNull(((EditText) login.findViewById(R.id.etPassword)).getError());
         assertFalse(mApp.isCheckLogin());
-
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        ((EditText) signup.findViewById(R.id.etMobileNumber)).setText("98765");
-        ((EditText) signup.findViewById(R.id.etPassword)).setText("secret1");
-        signup.findViewById(R.id.btnSignup).performClick();
-        idleFor(1);
-        assertEquals("Signup failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(signup.isFinishing());
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrevia.money.Backend;
@@ -56,8 +55,7 @@ public class HomeTest {
     @Test
     public void startOpensHomeAndHomeBackReturnsToStart() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
-        layout.getChildAt(0).performClick();
+        start.findViewById(R.id.btnStart).performClick();
         assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
 
         openHome().onBackPressed();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +59,38 @@ public class MainTest {
             assertEquals(titles[i], title());
             assertEquals(fragments[i], shownFragment());
         }
+    }
+
+    /**
+     * Taps the bottom tabs in turn, as fast as the main thread takes taps or with the given seconds
+     * between them, and lets the replies of the requests they sent come in.
+     */
+    private void tapTabs(MainActivity activity, int seconds, int... tabs) throws InterruptedException {
+        ViewGroup bar = activity.findViewById(R.id.ntb_sample_5);
+        for (int tab : tabs) {
+            bar.getChildAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < seconds; i++) {
+                Thread.sleep(100);
+                idleFor(1);
+            }
+        }
+        Thread.sleep(500);
+        idleFor(3);
+    }
+
+    @Test
+    public void quickTabSwitchesEndOnTheLastTab() throws Exception {
+        tapTabs(main, 0, 1, 2);
+        assertEquals(MyFaqDetailsFragment.class, shownFragment());
+        tapTabs(main, 0, 0, 1, 2, 3, 4, 5, 6);
+        assertEquals(BalanceHistoryFragment.class, shownFragment());
+        tapTabs(main, 0, 6, 5, 4, 3, 2, 1, 0);
+        assertEquals(JoinLinkFragment.class, shownFragment());
+        tapTabs(Backend.openMain(0).get(), 3, 1, 0, 3);
+        main = Backend.openMain(2).get();
+        tapTabs(main, 3, 0, 2);
+        assertEquals(MyFaqDetailsFragment.class, shownFragment());
     }
 
     @Test

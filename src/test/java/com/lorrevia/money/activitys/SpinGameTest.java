@@ -57,6 +57,12 @@ public class SpinGameTest {
         return texts;
     }
 
+    /** The prize of the segment that the wheel's turn left under the pointer at its top. */
+    private static int prizeUnderPointer(SpinGameActivity spin) {
+        float turn = ((360 - spin.findViewById(R.id.luckyWheel).getRotation() % 360) % 360);
+        return Integer.parseInt(spin.prizes.get((int) (turn / (360f / spin.prizes.size()))).a);
+    }
+
     @Test
     public void prizesComeFromTheServerOrElseFromTheLocalList() throws Exception {
         Backend.newUser("Asha");
@@ -72,7 +78,7 @@ public class SpinGameTest {
     }
 
     @Test
-    public void spinCreditsThePrizeAndUsesEnergy() throws Exception {
+    public void eachSpinCreditsThePrizeUnderThePointerAndUsesEnergy() throws Exception {
         Backend.newUser("Asha");
         SpinGameActivity spin = openSpinGame();
         assertEquals("10", spin.energyText.getText().toString().trim());
@@ -82,13 +88,20 @@ public class SpinGameTest {
         spin.onBackPressed();
         assertEquals("Please wait until stop your spin. ", ShadowToast.getTextOfLatestToast());
 
-        idleFor(10);
-        waitFor(() -> !"500".equals(mApp.getBalance()));
-        int won = Integer.parseInt(mApp.getBalance()) - 500;
-        assertTrue(String.valueOf(won), SERVER_PRIZES.contains(String.valueOf(won)));
-        assertEquals(mApp.getBalance(), ((TextView) spin.findViewById(R.id.tvBalance)).getText().toString());
-        assertEquals("9", mApp.getSpinEnergy().trim());
-        assertEquals("9", spin.energyText.getText().toString().trim());
+        int balance = 500;
+        for (int energy = 9; energy >= 0; energy--) {
+            idleFor(10);
+            int before = balance;
+            waitFor(() -> !String.valueOf(before).equals(mApp.getBalance()));
+            balance = Integer.parseInt(mApp.getBalance());
+            assertEquals(prizeUnderPointer(spin), balance - before);
+            assertEquals(mApp.getBalance(), ((TextView) spin.findViewById(R.id.tvBalance)).getText().toString());
+            assertEquals(String.valueOf(energy), mApp.getSpinEnergy().trim());
+            assertEquals(String.valueOf(energy), spin.energyText.getText().toString().trim());
+            if (energy > 0) {
+                spin.findViewById(R.id.btn_play).performClick();
+            }
+        }
 
         shadowOf(app).clearNextStartedActivities();
         spin.onBackPressed();

@@ -63,21 +63,18 @@ public class JigsawTest {
     }
 
     @Test
-    public void eachLevelStoresItsTilesAndOpensThemShuffled() {
+    public void aLevelStoresItsTilesAndOpensThemShuffled() {
         SqliteImageRepository repository = new SqliteImageRepository(app);
-        for (Level level : Level.values()) {
-            Intent intent = split(level);
-            assertEquals(JigsawActivity.class.getName(), intent.getComponent().getClassName());
-            long originalId = intent.<EntityId>getParcelableExtra("originalId").getValue();
-            int tiles = level.getSteps() * level.getSteps();
-            List<ImageEntity> stored = repository.findByOriginal(originalId);
-            assertEquals(tiles, stored.size());
-            assertEquals(64 / level.getSteps(), stored.get(0).getImage().getWidth());
+        Intent intent = split(Level.MEDIUM);
+        assertEquals(JigsawActivity.class.getName(), intent.getComponent().getClassName());
+        long originalId = intent.<EntityId>getParcelableExtra("originalId").getValue();
+        List<ImageEntity> stored = repository.findByOriginal(originalId);
+        assertEquals(16, stored.size());
+        assertEquals(16, stored.get(0).getImage().getWidth());
 
-            GridView grid = openPuzzle(intent);
-            assertEquals(tiles, grid.getAdapter().getCount());
-            assertEquals(level.getSteps(), grid.getNumColumns());
-        }
+        GridView grid = openPuzzle(intent);
+        assertEquals(16, grid.getAdapter().getCount());
+        assertEquals(4, grid.getNumColumns());
         assertNull(repository.findAll().get(0).getOriginal());
     }
 

@@ -4,6 +4,7 @@ import static com.lorrevia.money.Backend.idleFor;
 import static com.lorrevia.money.Backend.nextActivity;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrevia.money.Backend;
@@ -20,6 +22,7 @@ import com.lorrevia.money.R;
 import com.lorrevia.money.activitys.ImpressionDisplayActivity;
 import com.lorrevia.money.activitys.InstallDisplayActivity;
 import com.lorrevia.money.activitys.MainActivity;
+import com.lorrevia.money.activitys.MyTaskFragment;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.api.BaseApiService;
 import com.lorrevia.money.utils.PackageChangeReceiver;
@@ -94,7 +97,7 @@ public class TasksTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(1);
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals(2, mApp.getSelectedTab());
+        assertEquals(2, (int) mApp.getCurrentPosition());
     }
 
     @Test
@@ -104,12 +107,12 @@ public class TasksTest {
         Intent impression = nextActivity();
         assertEquals(ImpressionDisplayActivity.class.getName(), impression.getComponent().getClassName());
 
-        mApp.setSelectedTab(4);
+        mApp.setCurrentPosition(4);
         Robolectric.buildActivity(ImpressionDisplayActivity.class, impression).setup();
         waitFor(() -> "505".equals(mApp.getBalance()));
         assertEquals("You earned 5 coins", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals(2, mApp.getSelectedTab());
+        assertEquals(2, (int) mApp.getCurrentPosition());
     }
 
     @Test
@@ -137,15 +140,22 @@ public class TasksTest {
     }
 
     @Test
-    public void comingBackWithoutInstallReportsFailure() throws Exception {
-        ActivityController<InstallDisplayActivity> screen = Robolectric.buildActivity(InstallDisplayActivity.class).setup();
+    public void comingBackWithoutInstallReportsFailureOnTheTaskTab() throws Exception {
+        MainActivity main = Backend.openMain(0).get();
+        ((ViewGroup) main.findViewById(R.id.ntb_sample_5)).getChildAt(1).performClick();
+        waitFor(() -> main.findViewById(R.id.llInstall) != null);
+        main.findViewById(R.id.llInstall).performClick();
+        ActivityController<InstallDisplayActivity> screen = Robolectric.buildActivity(InstallDisplayActivity.class, nextActivity()).setup();
         idleFor(3);
         shadowOf(app).clearNextStartedActivities();
         screen.pause().stop().restart().start().resume();
         waitFor(() -> screen.get().isFinishing());
-        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+        Intent back = nextActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("500", mApp.getBalance());
         assertEquals("1", taskFigures().getString("failInstall"));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.myContainer) instanceof MyTaskFragment);
     }
 
     @Test
@@ -161,6 +171,6 @@ public class TasksTest {
         waitFor(() -> "508".equals(mApp.getBalance()));
         assertEquals("You earned 8 coins", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals(2, mApp.getSelectedTab());
+        assertEquals(2, (int) mApp.getCurrentPosition());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (not served by any registry). A load with a unit
-// id reports loaded on the main looper; show() reports opened, the user's tap that leaves the app,
-// and closed. Nothing is fetched or drawn.
+// id reports loaded on the main looper. It assumes that the user taps every ad shown and so leaves
+// the app: show() reports opened, left the application, then closed. Nothing is fetched or drawn.
 package com.google.android.gms.ads;
 
 import android.content.Context;

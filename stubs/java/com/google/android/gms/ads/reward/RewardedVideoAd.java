@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd (not served by any registry). A load with a unit
-// id is ready on the main looper; showing it opens, starts, grants the reward and closes. No video
-// is played. Members the app knows by no fuller name keep its names: a() is loaded, b() shows,
-// a/b/c(Context) pause, resume and destroy.
+// id is ready on the main looper. It assumes that every video shown is watched to the end: showing
+// it opens, starts, grants the reward and closes. No video is played. Members the app knows by no
+// fuller name keep its names: a() is loaded, b() shows, a/b/c(Context) pause, resume and destroy.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;

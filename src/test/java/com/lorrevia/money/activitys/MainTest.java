@@ -87,7 +87,9 @@ public class MainTest {
         assertEquals(BalanceHistoryFragment.class, shownFragment());
         tapTabs(main, 0, 6, 5, 4, 3, 2, 1, 0);
         assertEquals(JoinLinkFragment.class, shownFragment());
-        tapTabs(Backend.openMain(0).get(), 3, 1, 0, 3);
+        main = Backend.openMain(0).get();
+        tapTabs(main, 3, 1, 0, 3);
+        assertEquals(WalletFragment.class, shownFragment());
         main = Backend.openMain(2).get();
         tapTabs(main, 3, 0, 2);
         assertEquals(MyFaqDetailsFragment.class, shownFragment());

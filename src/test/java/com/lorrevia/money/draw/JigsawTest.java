@@ -5,14 +5,18 @@ import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -62,6 +66,10 @@ public class JigsawTest {
         return grid;
     }
 
+    private static Bitmap bitmapOf(View cell) {
+        return ((BitmapDrawable) ((ImageView) cell).getDrawable()).getBitmap();
+    }
+
     @Test
     public void aLevelStoresItsTilesAndOpensThemShuffled() {
         SqliteImageRepository repository = new SqliteImageRepository(app);
@@ -90,6 +98,9 @@ public class JigsawTest {
         grid.performItemClick(grid.getChildAt(1), 1, tiles.getItemId(1));
         assertEquals(second, tiles.getItem(0));
         assertEquals(first, tiles.getItem(1));
+        // a cell made after the swap, and a cell reused for another tile, show their own tile
+        assertSame(second, bitmapOf(tiles.getView(0, null, grid)));
+        assertSame(tiles.getItem(2), bitmapOf(tiles.getView(2, grid.getChildAt(0), grid)));
     }
 
     @Test

@@ -16,12 +16,7 @@ import java.util.List;
  */
 
 public class SelectableBitmapAdapter extends ObjectListAdapter {
-    /**
-     * Keeps its own reference to the list given to super. createImageView reads bitmaps from it by
-     * index.
-     */
     private Context context;
-    private List<Bitmap> bitmaps;
 
     /**
      * The bitmaps also go to ObjectListAdapter, which registers each one for a stable id.
@@ -29,7 +24,6 @@ public class SelectableBitmapAdapter extends ObjectListAdapter {
     public SelectableBitmapAdapter(Context context, List<Bitmap> bitmaps, int columns) {
         super(context, bitmaps, columns);
         this.context = context;
-        this.bitmaps = bitmaps;
     }
 
     /**
@@ -39,7 +33,7 @@ public class SelectableBitmapAdapter extends ObjectListAdapter {
      * @return Returns the {@link ImageView}.
      */
     private ImageView createImageView(int index) {
-        Bitmap icon = bitmaps.get(index);
+        Bitmap icon = (Bitmap) getItem(index);
         ImageView imageView = new ImageView(context);
         // The view is sized to the bitmap's width and height.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -65,11 +59,13 @@ public class SelectableBitmapAdapter extends ObjectListAdapter {
     }
 
     /**
-     * A reused convertView is returned unchanged. It still shows the bitmap of the position it was
-     * first created for.
+     * A reused convertView is given the bitmap of its new position.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView != null) {
+            ((ImageView) convertView).setImageDrawable(new BitmapDrawable(context.getResources(), (Bitmap) getItem(position)));
+        }
         // Create a new ImageView unless a view can be reused.
         return convertView == null
                 ? createImageView(position)

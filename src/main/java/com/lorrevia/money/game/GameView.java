@@ -47,7 +47,7 @@ public class GameView extends SurfaceView implements Runnable {
    */
   private static int gameWidth = 640;
   private static int gameHeight = 480;
-  private boolean running = true;
+  private volatile boolean running = true;
   TouchInput touchInput;
 
   public GameView(Context context) {
@@ -242,9 +242,8 @@ public class GameView extends SurfaceView implements Runnable {
 
     if (canvas != null) {
       render(canvas);
+      surfaceHolder.unlockCanvasAndPost(canvas);
     }
-
-    surfaceHolder.unlockCanvasAndPost(canvas);
   }
 
   public static int getGameHeight() {

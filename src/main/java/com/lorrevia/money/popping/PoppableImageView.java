@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -19,6 +20,10 @@ public class PoppableImageView extends AppCompatImageView
 
     public PoppableImageView(Context context) {
         super(context);
+    }
+
+    public PoppableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setPopListener(PopListener listener) {

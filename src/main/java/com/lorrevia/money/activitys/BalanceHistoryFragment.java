@@ -83,7 +83,7 @@ public class BalanceHistoryFragment extends Fragment {
                         // A missing key aborts the parse. Cards added before the failing entry
                         // stay in items, but the adapter is not notified.
                         JSONObject obj = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(obj);
                         if (obj.getString("status").equals("success")) {
                             String balance = obj.getString("balance");
                             balanceText.setText(balance);

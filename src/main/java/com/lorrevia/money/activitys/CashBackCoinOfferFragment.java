@@ -270,7 +270,7 @@ public class CashBackCoinOfferFragment extends Fragment {
 					try {
 
 						JSONObject jsonRESULTS = new JSONObject(response.body().string());
-						System.out.println(response.body().string());
+						System.out.println(jsonRESULTS);
 						if ((jsonRESULTS.getString("status")).equals("success")) {
 							AdConfig.TransferData.message = jsonRESULTS.getString("message");
 							Log.w("msg", "saveDomesticRequest -  msg :- " + AdConfig.TransferData.message);

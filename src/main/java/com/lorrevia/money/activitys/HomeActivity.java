@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity {
                     try {
 
                         JSONObject json = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(json);
 
                         if (json.getString("status").equals("success")) {
 
@@ -358,11 +358,12 @@ public class HomeActivity extends AppCompatActivity {
 
                 photoFile = new File(myDirectory, imageFileName);
                 try {
+                    myDirectory.mkdirs();
 
                     photoFile.createNewFile();
-                    FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
-                    fileOutputStream.write(bmp.toByteArray());
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
+                        fileOutputStream.write(bmp.toByteArray());
+                    }
                 }
                 catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -395,11 +396,12 @@ public class HomeActivity extends AppCompatActivity {
 
                 Log.e("Activity", "Pick from Gallery::>>> ");
 
+                // stored before the path lookup, which fails for a picture that has no file path
+                mApp.setProfilePicBitmap(encodeBase64(photoBitmap));
+                profileImage.setImageBitmap(decodeBase64(mApp.getProfilePicBitmap()));
                 // photoFile points at the gallery's own file; no copy is made.
                 photoPath = getPathFromUri(selectedImage);
                 photoFile = new File(photoPath.toString());
-                mApp.setProfilePicBitmap(encodeBase64(photoBitmap));
-                profileImage.setImageBitmap(decodeBase64(mApp.getProfilePicBitmap()));
             }
             catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

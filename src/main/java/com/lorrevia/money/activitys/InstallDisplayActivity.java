@@ -115,7 +115,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         }
         // The receiver listens for this app's own action, the package name plus
         // ".BroadcastReceiver", for example "com.lorrevia.money.BroadcastReceiver" for that package.
-        // The only unregister call here is in onBackPressed.
+        // onBackPressed or else onDestroy unregisters it.
         IntentFilter intentFilter = new IntentFilter(getPackageName()
                 + ".BroadcastReceiver");
         packageReceiver = new PackageChangeReceiver();
@@ -126,6 +126,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (packageReceiver!=null){unregisterReceiver(packageReceiver); packageReceiver = null;}
     }
 
     @Override
@@ -165,7 +166,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             try {
                                 JSONObject jObject = new JSONObject(response.body().string());
-                                System.out.println(response.body().string());
+                                System.out.println(jObject);
 
                                 // Three outcomes are possible: "success", "session_expired", or
                                 // anything else, which only toasts the server message. A missing
@@ -233,7 +234,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
-        if (packageReceiver!=null){unregisterReceiver(packageReceiver);}
+        if (packageReceiver!=null){unregisterReceiver(packageReceiver); packageReceiver = null;}
 
         finish();
         Intent resultIntent = new Intent(InstallDisplayActivity.this, MainActivity.class);

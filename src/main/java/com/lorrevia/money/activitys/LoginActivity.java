@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity {
 
         Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        Log.w("msg", "Login - device_unique_id IMEI :" + telephonyManager.getDeviceId() +"  ---  "+ telephonyManager.getLine1Number());
+        Log.w("msg", "Login - device_unique_id IMEI :***  ---  ***");
 
         //Start login
         apiService.loginRequest(mobileNumber,password,deviceUniqueIdentifier).
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             try {
                                 JSONObject jObject = new JSONObject(response.body().string());
-                                System.out.println(response.body().string());
+                                System.out.println(jObject);
 
                                 // On "success", id, username, my_pin and mobile_no are read from
                                 // the nested "content" object, while user_token is read from the
@@ -312,8 +312,8 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         try {
-            // As in the click handler, this runs only when both CAMERA and READ_PHONE_STATE are
-            // missing. If either one is granted, nothing is asked at startup.
+            // This runs only when both CAMERA and READ_PHONE_STATE are missing. If either one is
+            // granted, nothing is asked at startup; the click handler asks for the other.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED
                     &&
@@ -380,11 +380,11 @@ try {
 
         //Handle system permission
         try {
-            // Permissions are asked for only when both CAMERA and READ_PHONE_STATE are missing. If
-            // at least one is granted, the else branch goes straight to attemptLogin.
+            // Permissions are asked for when CAMERA or READ_PHONE_STATE is missing. Only when both
+            // are granted does the else branch go straight to attemptLogin.
             if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED
-                    &&
+                    ||
                     ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                     ) {
                 //Implement a fall-back logic based on permission flags in preference
@@ -395,7 +395,7 @@ try {
                     //request if permission not requested earlier
                     if ( ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED
-                            &&
+                            ||
                             ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED            ) {
                         if (
                                 ActivityCompat.shouldShowRequestPermissionRationale(

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObject);
 
                         // getString throws JSONException when "status" or "message" is absent, and
                         // that lands in the catch below. Only "success" and "session_expired" are
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObject);
 
                         if(jsonObject.getString("status").equals("success")){
                             // Every field is stored as the received string. Only the three install

@@ -151,10 +151,10 @@ public class MyFaqDetailsFragment extends Fragment {
 					try {
 
 						JSONObject jsonRESULTS = new JSONObject(response.body().string());
-						System.out.println(response.body().string());
+						System.out.println(jsonRESULTS);
 						if ((jsonRESULTS.getString("status")).equals("success")) {
 							AdConfig.FaqResult.message = jsonRESULTS.getString("message");
-							Log.w("msg", "getMyFAQDetailsResp() - message :- " + AdConfig.UserSession.message);
+							Log.w("msg", "getMyFAQDetailsResp() - message :- " + AdConfig.FaqResult.message);
 
 							JSONArray jArray = jsonRESULTS.getJSONArray("content");
 							// An empty content array adds nothing and leaves the list without an

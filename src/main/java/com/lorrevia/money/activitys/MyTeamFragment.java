@@ -102,7 +102,7 @@ public class MyTeamFragment extends Fragment {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObjectx = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObjectx);
                         // The body must carry "status" and "message", plus a "content" array on
                         // success. A missing key throws JSONException, which is printed, and the
                         // dialog still closes below.

@@ -71,7 +71,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject object = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());  // log output
+                        System.out.println(object);  // log output
                         if (object.getString("status").equals("success")) {
                             AdConfig.BalanceRequestData.message = object.getString("message");
                             AdConfig.BalanceRequestData.name = object.getString("name");
@@ -149,13 +149,14 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject object = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());  // log output
+                        System.out.println(object);  // log output
                         if (object.getString("status").equals("success")) {
                             AdConfig.TransferData.message = object.getString("message");
                             AdConfig.TransferData.balance = object.getString("balance");
 
                             mApp.setBalance(AdConfig.TransferData.balance);
                             balanceText.setText(mApp.getBalance());
+                            balance = mApp.getBalance();
 
                             Log.w("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AdConfig.TransferData.balance);
 

@@ -203,7 +203,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
-                            System.out.println(response.body().string());
+                            System.out.println(jsonObject);
                             String status = jsonObject.getString("status");
                             if (status.equals("success")) {
                                 AdConfig.ImpressionStats.message = jsonObject.getString("message");
@@ -257,7 +257,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObject);
                         String status = jsonObject.getString("status");
                         if (status.equals("success")) {
                             Log.w("msg","shareResp() - share_message :- "+jsonObject.getString("message"));
@@ -336,7 +336,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     //Segment Set Here...
     private int pickRandomSegment(){
 
-        return new Random().nextInt((prizes.size()-1) - 0) + 0;
+        return new Random().nextInt(prizes.size() - 0) + 0;
     }
 
     //Rotation Set Here...
@@ -420,7 +420,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 Log.w("msg","Enery Level : "+mApp.getSpinEnergy());
 
                 new EnergyDialog(this).show();
-            }else {
+            }else if (!prizes.isEmpty()) {
                 SoundPlayer.play(this, R.raw.ladup);
                 int index = pickRandomSegment();
                 wheelView.b(index);

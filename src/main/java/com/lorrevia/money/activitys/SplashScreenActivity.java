@@ -69,7 +69,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             // parse. The catch only prints the stack trace, so no navigation
                             // happens and the splash screen stays up.
                             final JSONObject obj = new JSONObject(response.body().string());
-                            System.out.println(response.body().string());
+                            System.out.println(obj);
                             // Handled status values are "success", "update" and "session_expired".
                             // Any other value is only logged and leaves the user on the splash
                             // screen.
@@ -163,7 +163,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             .setPositiveButton("Install", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((packageName)));
+                                                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(("market://details?id=" + packageName)));
                                                     // NO_HISTORY keeps the opened page off the back
                                                     // stack. NEW_DOCUMENT with MULTIPLE_TASK opens it in
                                                     // a task of its own.
@@ -174,7 +174,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                         startActivity(appIntent);
                                                     } catch (ActivityNotFoundException e1) {
                                                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                Uri.parse((packageName))));
+                                                                Uri.parse(("http://play.google.com/store/apps/details?id=" + packageName))));
                                                     }
                                                 }
                                             })
@@ -200,7 +200,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         .setPositiveButton("Install", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((packageName)));
+                                                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(("market://details?id=" + packageName)));
                                                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                                                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -208,7 +208,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                     startActivity(appIntent);
                                                 } catch (ActivityNotFoundException e1) {
                                                     startActivity(new Intent(Intent.ACTION_VIEW,
-                                                            Uri.parse((packageName))));
+                                                            Uri.parse(("http://play.google.com/store/apps/details?id=" + packageName))));
                                                 }
                                             }
                                         })

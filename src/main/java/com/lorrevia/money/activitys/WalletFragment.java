@@ -78,10 +78,15 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // a reply that comes after the user left this tab does nothing; the timer closes
+                // the dialog
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObjectx = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObjectx);
                         // All nine values are stored in the static AdConfig.WalletInfo fields
                         // before any label changes. A missing key throws partway, leaving the
                         // earlier static fields updated and every label unchanged.

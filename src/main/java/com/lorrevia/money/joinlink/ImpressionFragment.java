@@ -84,7 +84,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObject);
                         if (jsonObject.getString("status").equals("success")) {
                             AdConfig.ImpressionStats.message = jsonObject.getString("message");
 
@@ -320,7 +320,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObject);
                         if (jsonObject.getString("status").equals("success")) {
                             AdConfig.ImpressionStats.message = jsonObject.getString("message");
                             AdConfig.TransferData.balance = jsonObject.getString("balance");
@@ -370,7 +370,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        System.out.println(response.body().string());
+                        System.out.println(jsonObject);
                         if (jsonObject.getString("status").equals("success")) {
 
                             AdConfig.ImpressionStats.message = jsonObject.getString("message");

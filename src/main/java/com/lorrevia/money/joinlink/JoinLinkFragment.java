@@ -178,10 +178,11 @@ public class JoinLinkFragment extends Fragment {
                         getString(R.string.app_name), "IMG_" + timeStamp + ".jpg");
 
                 try {
+                    imageFile.getParentFile().mkdirs();
                     imageFile.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(imageFile);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
@@ -205,13 +206,14 @@ public class JoinLinkFragment extends Fragment {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 Log.e("Activity", "Pick from Gallery::>>> ");
 
+                // stored before the path lookup, which fails for a picture that has no file path
+                mApp.setProfilePicBitmap(encodeBitmap(bitmap));
+                profilePic.setImageBitmap(decodeBitmap(mApp.getProfilePicBitmap()));
+
                 // The path comes from the MediaStore DATA column, so imageFile refers to the
                 // picked file itself.
                 imagePath = getPathFromUri(selectedImage);
                 imageFile = new File(imagePath.toString());
-
-                mApp.setProfilePicBitmap(encodeBitmap(bitmap));
-                profilePic.setImageBitmap(decodeBitmap(mApp.getProfilePicBitmap()));
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -48,9 +48,11 @@ public class CommonUtils {
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Returns true if either
-        // one is connected.
-        return ((connectivity.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
-                || (connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED));
+        // one is connected; a device without one of them has no info for it.
+        NetworkInfo mobile = connectivity.getNetworkInfo(0);
+        NetworkInfo wifi = connectivity.getNetworkInfo(1);
+        return ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED));
     }
 
     public static float dpToPx(float dp, Context mContext) {

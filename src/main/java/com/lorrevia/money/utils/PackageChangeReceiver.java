@@ -124,7 +124,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                     JSONObject resObj = null;
                     try {
                         resObj = new JSONObject(apiResponse.body().string());
-                        System.out.println(apiResponse.body().string());
+                        System.out.println(resObj);
                         // On "success", the message and balance are stored. On "session_expired",
                         // a non-cancelable dialog is shown. Any other status shows the message as
                         // a toast. A missing key throws JSONException, which the catch below

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +86,17 @@ public class AccountTest {
         assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
         assertNotNull(((EditText) login.findViewById(R.id.etMobileNumber)).getError());
         assertNotNull(((EditText) login.findViewById(R.id.etPassword)).getError());
+        assertFalse(mApp.isCheckLogin());
+    }
+
+    @Test
+    public void loginWithoutPhoneStateAsksForItInsteadOfSending() throws Exception {
+        String mobile = Backend.signUp("Kiran", "");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        LoginActivity login = fillLogin(mobile, "secret1");
+        assertEquals(Manifest.permission.READ_PHONE_STATE,
+                shadowOf(login).getLastRequestedPermission().requestedPermissions[1]);
         assertFalse(mApp.isCheckLogin());
     }
 

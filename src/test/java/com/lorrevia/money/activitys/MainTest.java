@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrevia.money.Backend;
 import com.lorrevia.money.R;
+import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.joinlink.JoinLinkFragment;
 import com.lorrevia.money.utils.AdConfig;
 import com.lorrevia.money.utils.mApp;
@@ -92,6 +94,21 @@ public class MainTest {
         assertEquals(WalletFragment.class, shownFragment());
         main = Backend.openMain(2).get();
         tapTabs(main, 3, 0, 2);
+        assertEquals(MyFaqDetailsFragment.class, shownFragment());
+    }
+
+    @Test
+    public void walletReplyAfterLeavingTheTabIsDropped() throws Exception {
+        // a login elsewhere replaces the token, so the wallet's reply is session_expired
+        ApiServiceFactory.createService().loginRequest(mApp.getMobileNo(), "secret1", "other-device").execute();
+        // the stand-in answers one call at a time, so holding it keeps the reply back until Details shows
+        synchronized (Backend.server) {
+            tapTabs(main, 0, 3, 2);
+        }
+        RecyclerView questions = main.findViewById(R.id.rcvMyFAQ);
+        waitFor(() -> questions.getAdapter() != null);
+        Thread.sleep(500);
+        idleFor(3);
         assertEquals(MyFaqDetailsFragment.class, shownFragment());
     }
 

@@ -3,6 +3,7 @@ package com.lorrevia.money.activitys;
 import static com.lorrevia.money.Backend.idleFor;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.lorrevia.money.Backend;
 import com.lorrevia.money.R;
 import com.lorrevia.money.utils.mApp;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -108,6 +110,23 @@ public class SpinGameTest {
         assertEquals("press BACK again to exit", ShadowToast.getTextOfLatestToast());
         spin.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everySegmentCanWinAndATapBeforeThePrizesLoadDoesNothing() throws Exception {
+        Backend.newUser("Asha");
+        SpinGameActivity spin = openSpinGame();
+        Method pick = SpinGameActivity.class.getDeclaredMethod("pickRandomSegment");
+        pick.setAccessible(true);
+        Set<Object> picked = new HashSet<>();
+        for (int i = 0; i < 300; i++) {
+            picked.add(pick.invoke(spin));
+        }
+        assertEquals(10, picked.size());
+
+        spin.prizes.clear();
+        spin.findViewById(R.id.btn_play).performClick();
+        assertFalse(spin.spinning);
     }
 
     @Test

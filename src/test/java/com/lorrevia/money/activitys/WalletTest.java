@@ -190,6 +190,9 @@ public class WalletTest {
         paytm.findViewById(R.id.btnSubmitPaisa).performClick();
         waitFor(() -> "0".equals(mApp.getBalance()));
         assertEquals("0", text(paytm.findViewById(R.id.tvBalance)));
+        paytm.findViewById(R.id.btnSubmitPaisa).performClick();
+        assertEquals("You available Balance is 0",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         JSONObject history = new JSONObject(ApiServiceFactory.createService()
                 .balanceHistory(mApp.getWalletUid(), mApp.getUserToken()).execute().body().string());

@@ -3,12 +3,19 @@ package com.lorrevia.money.joinlink;
 import static com.lorrevia.money.Backend.nextActivity;
 import static com.lorrevia.money.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrevia.money.Backend;
@@ -17,11 +24,15 @@ import com.lorrevia.money.activitys.MainActivity;
 import com.lorrevia.money.activitys.SpinGameActivity;
 import com.lorrevia.money.utils.mApp;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +66,22 @@ public class JoinUsTest {
 
         main.findViewById(R.id.ivSpinGame).performClick();
         assertEquals(SpinGameActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathBecomesTheProfilePicture() {
+        MainActivity main = openJoinUs();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://org.example.documents/picture/1");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+
+        main.findViewById(R.id.ivProfilePic).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(main).receiveResult(nextActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(mApp.getProfilePicBitmap().isEmpty());
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.adapter.CashbackCoinOfferAdapter;
 import com.lorrevia.money.api.ApiServiceFactory;
@@ -243,7 +242,7 @@ public class CashBackCoinOfferFragment extends Fragment {
 			if (!interstitialAd.getAdUnitId().equals(""))
 				interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -290,9 +289,9 @@ public class CashBackCoinOfferFragment extends Fragment {
 							CommonUtils.showAlertDialog(getActivity(), msg);
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				} else {
 					Log.w("msg", "balanceRequestResp() Resp FAIL ");
@@ -349,9 +348,9 @@ public class CashBackCoinOfferFragment extends Fragment {
 							CommonUtils.showAlertDialog(getActivity(), msg);
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 
 					// Reached after success, a status message or a parse error. Non-2xx replies

@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -129,9 +128,9 @@ public class HomeActivity extends AppCompatActivity {
 
                     }
                     catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 else {
@@ -223,7 +222,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
         catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -273,7 +272,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         catch (Exception e) {
             Toast.makeText(this, "Camera Permission error 2", Toast.LENGTH_SHORT).show();
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -366,10 +365,10 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
                 catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 photoPath = photoFile.getAbsolutePath();
@@ -380,7 +379,7 @@ public class HomeActivity extends AppCompatActivity {
                 Log.w("msg","bitmap 1: "+photoBitmap);
             }
             catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         // a cancelled pick delivers no intent
@@ -404,7 +403,7 @@ public class HomeActivity extends AppCompatActivity {
                 photoFile = new File(photoPath.toString());
             }
             catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.api.BaseApiService;
@@ -145,9 +144,9 @@ public class ImpressionDisplayActivity extends AppCompatActivity {
                                     Toast.makeText(ImpressionDisplayActivity.this, jObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             Log.w("msg", "saveImpressionData Resp FAIL ");

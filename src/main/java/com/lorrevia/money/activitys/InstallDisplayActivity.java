@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.api.BaseApiService;
@@ -210,9 +209,9 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
 
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             Log.w("msg", "saveClickData Resp FAIL ");
@@ -330,7 +329,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any exception while setting up the ad is only logged. The progress dialog still
             // closes through the 3-second timer.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.api.BaseApiService;
@@ -213,9 +212,9 @@ public class LoginActivity extends AppCompatActivity {
 
 
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             Log.w("msg", "Logni Resp FAIL ");
@@ -358,7 +357,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
         catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
@@ -425,13 +424,13 @@ try {
             }
         }
         catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
     else{CommonUtils.showNetworkErrorDialog(LoginActivity.this);}
 }catch (Exception e){
-    ThrowableExtension.printStackTrace(e);
+    e.printStackTrace();
 
 }            }
         });
@@ -445,7 +444,7 @@ try {
                     startActivityForResult(intent, 0);
                 }
                 catch (Exception e){
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }

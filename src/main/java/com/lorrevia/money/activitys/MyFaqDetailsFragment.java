@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.adapter.FaqAdapter;
 import com.lorrevia.money.api.ApiServiceFactory;
@@ -188,9 +187,9 @@ public class MyFaqDetailsFragment extends Fragment {
 							CommonUtils.showAlertDialog(getActivity(), msg);
 						}
 					} catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 					progressDialog.dismiss();
 				} else {
@@ -273,7 +272,7 @@ public class MyFaqDetailsFragment extends Fragment {
 			if (!interstitialAd.getAdUnitId().equals(""))
 				interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -112,9 +111,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             CommonUtils.showAlertDialog(NotUseBalanceRequestActivity.this, msgRes);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Log.w("msg", "balanceRequestResp() Resp FAIL ");
@@ -172,9 +171,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             CommonUtils.showAlertDialog(NotUseBalanceRequestActivity.this, msgRes);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Log.w("msg", "balanceRequestResp() Resp FAIL ");
@@ -250,7 +249,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

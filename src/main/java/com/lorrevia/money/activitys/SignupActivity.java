@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.api.ApiServiceFactory;
 import com.lorrevia.money.api.BaseApiService;
@@ -67,9 +66,9 @@ public class SignupActivity extends AppCompatActivity {
                                     finish();
                                 }
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             Log.w("msg", "Signup Resp FAIL ");

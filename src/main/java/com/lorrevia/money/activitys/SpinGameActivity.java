@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -220,9 +219,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                 CommonUtils.showAlertDialogAndFinish(SpinGameActivity.this,message);
                             }
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         } catch (IOException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         progressDialog.dismiss();
                     } else {
@@ -237,7 +236,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         }catch (Exception  e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -275,9 +274,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             sessionDialog.show();
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Log.w("msg","shareRequest Resp FAIL ");
@@ -303,7 +302,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             is.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         try {
@@ -321,7 +320,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 buildWheelItems();
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -506,7 +505,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 ad.loadAd(adRequest);
             }
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 
 /**
@@ -297,7 +295,7 @@ public class GameView extends SurfaceView implements Runnable {
     try {
       thread.join();
     } catch (InterruptedException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -361,7 +359,7 @@ public class GameView extends SurfaceView implements Runnable {
           thread.sleep(sleepTime);
         }
       } catch (InterruptedException e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
   }

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -268,7 +267,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
 
                                                 }
                                             } catch (Exception e) {
-                                                ThrowableExtension.printStackTrace(e);
+                                                e.printStackTrace();
                                             }
 
                                         }
@@ -290,9 +289,9 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else
@@ -346,9 +345,9 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else
@@ -409,9 +408,9 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else
@@ -474,7 +473,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                 try {
                     saveVideoTask();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else
                 CommonUtils.showNetworkErrorDialog(getActivity());
@@ -526,7 +525,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                     try {
                         saveVideoTask();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else
                     CommonUtils.showNetworkErrorDialog(getActivity());

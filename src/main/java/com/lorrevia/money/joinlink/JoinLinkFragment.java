@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.activitys.SpinGameActivity;
 import com.lorrevia.money.banner.FbBannerFragment;
@@ -108,7 +107,7 @@ public class JoinLinkFragment extends Fragment {
                 Toast.makeText(getActivity(), "Camera Permission error 1", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Camera Permission error 2", Toast.LENGTH_SHORT).show();
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -184,9 +183,9 @@ public class JoinLinkFragment extends Fragment {
                         fo.write(bytes.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 // This runs even if the file write above failed, because those failures are only
@@ -196,7 +195,7 @@ public class JoinLinkFragment extends Fragment {
                 profilePic.setImageBitmap(decodeBitmap(mApp.getProfilePicBitmap()));
                 Log.w("msg", "bitmap 1: " + bitmap);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else if (requestCode == requestGallery && data != null) {
             Uri selectedImage = data.getData();
@@ -215,7 +214,7 @@ public class JoinLinkFragment extends Fragment {
                 imagePath = getPathFromUri(selectedImage);
                 imageFile = new File(imagePath.toString());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.facebook.ads.j;
 import com.facebook.ads.m;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorrevia.money.R;
 import com.lorrevia.money.activitys.LoginActivity;
 import com.lorrevia.money.activitys.MainActivity;
@@ -205,7 +204,7 @@ public class CommonUtils {
             });
             interstitialAd.a();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -120,7 +120,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
         interstitialAd.loadAd(adRequest);
 
-        rewardedVideoAd = MobileAds.a(this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         showRewardedAd();
 
@@ -432,7 +432,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     //=========================================Reworded AdMob=========================================
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
@@ -512,12 +512,12 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     /***************************************************************Loaded AdMob */
     private void showRewardedAd() {
         rewardedVideoAd.loadAd(AdConfig.AdIds.rewardedVideoId,new AdRequest.Builder().build());
-        rewardedVideoAd.b();
+        rewardedVideoAd.show();
     }
 
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -534,18 +534,18 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         Log.w("msg","Not Watch Full adds!");
         showRewardedAd();
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
@@ -589,19 +589,19 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        rewardedVideoAd.a(this);
+        rewardedVideoAd.pause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        rewardedVideoAd.b(this);
+        rewardedVideoAd.resume(this);
     }
 
     @Override
     public void onDestroy(){
         super.onDestroy();
-        rewardedVideoAd.c(this);
+        rewardedVideoAd.destroy(this);
     }
 
     public class EnergyDialog extends Dialog implements android.view.View.OnClickListener {
@@ -629,8 +629,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         energyText.setText("  " + mApp.getSpinEnergy());
                     }else {
                         rewardRequested = true;
-                        if (rewardedVideoAd.a()){
-                            rewardedVideoAd.b();
+                        if (rewardedVideoAd.isLoaded()){
+                            rewardedVideoAd.show();
                         }
                     }
                     break;

@@ -169,8 +169,8 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                                         if (pos == 0) {
 
                                             if (CommonUtils.isNetworkConnected(getActivity())) {
-                                                if (rewardAd.a())
-                                                    rewardAd.b();
+                                                if (rewardAd.isLoaded())
+                                                    rewardAd.show();
                                             } else
                                                 CommonUtils.showNetworkErrorDialog(getActivity());
 
@@ -309,7 +309,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
 
     private void loadRewardAd() {
         rewardAd.loadAd(AdConfig.AdIds.rewardedVideoId, new AdRequest.Builder().build());
-        rewardAd.b();
+        rewardAd.show();
     }
 
     private void saveVideoTask() {
@@ -427,7 +427,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
@@ -483,17 +483,17 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         if(rewardPending==1){
             rewardPending=0;
         }else {
@@ -539,7 +539,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -580,7 +580,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(AdConfig.AdIds.interstitialAdUnitId);
         interstitialAd.loadAd(adRequest);
-        rewardAd = MobileAds.a(getActivity());
+        rewardAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         rewardAd.setRewardedVideoAdListener(this);
         loadRewardAd();
         
@@ -596,8 +596,8 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
             @Override
             public void onClick(View v) {
                     if (CommonUtils.isNetworkConnected(getActivity())) {
-                        if (rewardAd.a())
-                            rewardAd.b();
+                        if (rewardAd.isLoaded())
+                            rewardAd.show();
                     }else
                         CommonUtils.showNetworkErrorDialog(getActivity());
 
@@ -618,7 +618,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardAd.c(getActivity());
+        rewardAd.destroy(getActivity());
         Log.w("msg", "onDestroy()");
     }
 
@@ -642,14 +642,14 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
     @Override
     public void onPause() {
         super.onPause();
-        rewardAd.a(getActivity());
+        rewardAd.pause(getActivity());
         Log.w("msg", "onPause()");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        rewardAd.b(getActivity());
+        rewardAd.resume(getActivity());
         MyTaskFragment.balanceView.setText(mApp.getBalance());
         // "111aaa" is stored when the click-task interstitial sent the user out of the app
         if (mApp.getAdClickStatus().equals("111aaa")) {

@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd (not served by any registry). A load with a unit
 // id is ready on the main looper. It assumes that every video shown is watched to the end: showing
-// it opens, starts, grants the reward and closes. No video is played. Members the app knows by no
-// fuller name keep its names: a() is loaded, b() shows, a/b/c(Context) pause, resume and destroy.
+// it opens, starts, grants the reward and closes. No video is played.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -31,17 +30,17 @@ public class RewardedVideoAd {
                     listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 } else {
                     loaded = true;
-                    listener.a();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -52,21 +51,21 @@ public class RewardedVideoAd {
                 if (destroyed) {
                     return;
                 }
-                listener.b();
-                listener.c();
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
                 listener.onRewarded(new RewardItem());
-                listener.d();
+                listener.onRewardedVideoAdClosed();
             }
         });
     }
 
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
         destroyed = true;
         loaded = false;
     }

@@ -1,18 +1,16 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAdListener (not served by any registry). Members the
-// app knows by no fuller name keep its names: a() loaded, b() opened, c() started, d() closed,
-// e() left the app.
+// Stand-in for Google Mobile Ads' RewardedVideoAdListener (not served by any registry).
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewarded(RewardItem reward);
 

@@ -182,10 +182,10 @@ public class WalletFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // CommonUtils.interstitialAd is a shared static that may still be null. The guard lets b()
+        // CommonUtils.interstitialAd is a shared static that may still be null. The guard lets destroy()
         // run only on an instance that exists, and the static reference outlives this fragment.
         if (CommonUtils.interstitialAd != null){
-            CommonUtils.interstitialAd.b();
+            CommonUtils.interstitialAd.destroy();
         }
         super.onDestroy();
     }

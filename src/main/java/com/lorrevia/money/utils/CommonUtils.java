@@ -25,8 +25,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.lorrevia.money.R;
 import com.lorrevia.money.activitys.LoginActivity;
 import com.lorrevia.money.activitys.MainActivity;
@@ -42,7 +42,7 @@ public class CommonUtils {
     /**
      * Holds only the latest instance. Each showInterstitialWithProgress call replaces it.
      */
-    public static j interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -151,11 +151,11 @@ public class CommonUtils {
         }, 3000);
 
         try {
-            interstitialAd = new j(activity, AdConfig.FacebookAdIds.interstitial);
-            // Every callback except b closes the progress dialog if it is still showing.
-            interstitialAd.a(new m() {
+            interstitialAd = new InterstitialAd(activity, AdConfig.FacebookAdIds.interstitial);
+            // Every callback except onAdClicked closes the progress dialog if it is still showing.
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     Log.e("DataMap", "Interstitial ad failed to load: " + adError.getErrorMessage());
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -163,23 +163,23 @@ public class CommonUtils {
                 }
 
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     Log.d("DataMap", "Interstitial ad is loaded and ready to be displayed!");
                     // With showOnLoad false, nothing is shown here and the dialog waits for the
                     // 3-second timer.
-                    if (interstitialAd.c() && showOnLoad) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded() && showOnLoad) {
+                        interstitialAd.show();
                         dialog.dismiss();
                     }
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     Log.d("DataMap", "Interstitial ad clicked!");
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -187,7 +187,7 @@ public class CommonUtils {
                 }
 
                 @Override
-                public void d(com.facebook.ads.Ad ad) {
+                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -195,14 +195,14 @@ public class CommonUtils {
                 }
 
                 @Override
-                public void e(com.facebook.ads.Ad ad) {
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     Log.e("DataMap", "Interstitial ad dismissed.");
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
         }

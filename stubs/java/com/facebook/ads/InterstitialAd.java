@@ -1,28 +1,27 @@
-// Stand-in for Facebook Audience Network's interstitial ad (not served by any registry), under the
-// app's names: a(listener) sets the listener, a() loads, c() is loaded, d() shows, b() destroys. A
-// placement id loads on the main looper; showing reports displayed, an impression and dismissed.
+// Stand-in for Facebook Audience Network's InterstitialAd (not served by any registry). A placement
+// id loads on the main looper; showing reports displayed, an impression and dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class j implements Ad {
+public class InterstitialAd implements Ad {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String placementId;
-    private m listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
     private boolean destroyed;
 
-    public j(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void a(m listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -30,20 +29,20 @@ public class j implements Ad {
                     return;
                 }
                 if (placementId == null || placementId.isEmpty()) {
-                    listener.a(j.this, new AdError("No placement id"));
+                    listener.onError(InterstitialAd.this, new AdError("No placement id"));
                 } else {
                     loaded = true;
-                    listener.a(j.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void d() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -54,14 +53,14 @@ public class j implements Ad {
                 if (destroyed) {
                     return;
                 }
-                listener.d(j.this);
-                listener.c(j.this);
-                listener.e(j.this);
+                listener.onInterstitialDisplayed(InterstitialAd.this);
+                listener.onLoggingImpression(InterstitialAd.this);
+                listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
     }
 
-    public void b() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }

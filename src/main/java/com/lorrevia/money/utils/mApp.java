@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 
-import com.onesignal.af;
+import com.onesignal.OneSignal;
 
 /**
  * Application subclass that owns one SharedPreferences file, "MyPref", and exposes it through
@@ -352,6 +352,7 @@ public class mApp extends Application {
         // Created once here and reused by every setter above.
         editor = prefs.edit();
 
-        af.a(this).a(af.h.Notification).a(true).a();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true).init();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for vlstr's FluentAppBar (not served by any registry): a bar with a "More" toggle that
 // expands the items of a main and a secondary menu. Each item is a view whose tag is the menu item
-// id and whose click goes to the given listener; a() collapses the bar again.
+// id and whose click goes to the given listener; collapse() folds the bar again.
 package com.vlstr.fluentappbar;
 
 import android.content.Context;
@@ -39,17 +39,17 @@ public class FluentAppBar extends LinearLayout {
     }
 
     /** Adds the main menu's items. */
-    public void a(int menuRes, OnClickListener listener) {
+    public void setNavigationMenu(int menuRes, OnClickListener listener) {
         addMenu(menuRes, listener, Color.rgb(38, 50, 56));
     }
 
     /** Adds the secondary menu's items. */
-    public void b(int menuRes, OnClickListener listener) {
+    public void setSecondaryMenu(int menuRes, OnClickListener listener) {
         addMenu(menuRes, listener, Color.rgb(69, 90, 100));
     }
 
     /** Collapses the expanded items. */
-    public void a() {
+    public void collapse() {
         items.setVisibility(GONE);
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for devlight's NavigationTabBar (not served by any registry): one tab per model, showing
-// its icon and title, laid out along the bar's orientation. A tap on a tab, or a(index, true),
-// selects it and calls the listener's a then b with that model and index; c() deselects. The
-// selected tab takes its model's colour, the others stay grey.
+// its icon and title, laid out along the bar's orientation. A tap on a tab, or
+// setModelIndex(index, true), selects it and calls the listener's onStartTabSelected then
+// onEndTabSelected with that model and index; deselect() deselects. The selected tab takes its
+// model's colour, the others stay grey.
 package devlight.io.library.ntb;
 
 import android.content.Context;
@@ -42,7 +43,7 @@ public class NavigationTabBar extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(index, true);
+                    setModelIndex(index, true);
                 }
             });
             LayoutParams params = getOrientation() == HORIZONTAL
@@ -58,7 +59,7 @@ public class NavigationTabBar extends LinearLayout {
     }
 
     /** Selects the tab at index; with force the listener hears of it even when it is selected. */
-    public void a(int index, boolean force) {
+    public void setModelIndex(int index, boolean force) {
         if (index == selectedIndex && !force) {
             return;
         }
@@ -66,13 +67,13 @@ public class NavigationTabBar extends LinearLayout {
         setSelected(true);
         showSelection();
         if (listener != null) {
-            listener.a(models.get(index), index);
-            listener.b(models.get(index), index);
+            listener.onStartTabSelected(models.get(index), index);
+            listener.onEndTabSelected(models.get(index), index);
         }
     }
 
     /** Deselects the selected tab. */
-    public void c() {
+    public void deselect() {
         selectedIndex = -1;
         setSelected(false);
         showSelection();
@@ -91,9 +92,9 @@ public class NavigationTabBar extends LinearLayout {
     }
 
     public interface OnTabBarSelectedIndexListener {
-        void a(Model model, int index);
+        void onStartTabSelected(Model model, int index);
 
-        void b(Model model, int index);
+        void onEndTabSelected(Model model, int index);
     }
 
     public static class Model {
@@ -121,17 +122,17 @@ public class NavigationTabBar extends LinearLayout {
             }
 
             /** The icon shown while the tab is selected. */
-            public Builder a(Drawable selectedIcon) {
+            public Builder selectedIcon(Drawable selectedIcon) {
                 this.selectedIcon = selectedIcon;
                 return this;
             }
 
-            public Builder a(String title) {
+            public Builder title(String title) {
                 this.title = title;
                 return this;
             }
 
-            public Model a() {
+            public Model build() {
                 return new Model(this);
             }
         }

@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("ResourceType")
     private void setupAppBar(){
         appBar = (FluentAppBar) findViewById(R.id.fluent_app_bar);
-        appBar.a(R.menu.fluent_app_bar_main_menu, this);
-        appBar.b(R.menu.fluent_app_bar_secondary_menu, this);
+        appBar.setNavigationMenu(R.menu.fluent_app_bar_main_menu, this);
+        appBar.setSecondaryMenu(R.menu.fluent_app_bar_secondary_menu, this);
         appBar.setBlurRadius(20);
     }
 
@@ -230,38 +230,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         modelsVertical.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_share),
                 Color.parseColor(colorsVertical[0])
-        ).a(getResources().getDrawable(R.drawable.ic_share))
-                .a("Share")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_share))
+                .title("Share")
+                .build());
         modelsVertical.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_rating),
                 Color.parseColor(colorsVertical[1])
-        ).a(getResources().getDrawable(R.drawable.ic_rating))
-                .a("Rate Us")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_rating))
+                .title("Rate Us")
+                .build());
         modelsVertical.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_facebook),
                 Color.parseColor(colorsVertical[2])
-        ).a(getResources().getDrawable(R.drawable.ic_facebook))
-                .a("Facebook")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_facebook))
+                .title("Facebook")
+                .build());
         modelsVertical.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_youtube),
                 Color.parseColor(colorsVertical[3])
-        ).a(getResources().getDrawable(R.drawable.ic_youtube))
-                .a("Youtube")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_youtube))
+                .title("Youtube")
+                .build());
         verticalTabBar.setModels(modelsVertical);
 
         verticalTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
 
             @Override
-            public void a(NavigationTabBar.Model model, int i) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int i) {
 
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int i) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int i) {
 
                 // Indices follow the order of modelsVertical above: 0 Share, 1 Rate Us, 2
                 // Facebook, 3 Youtube. Reordering the models means changing these checks too.
@@ -323,57 +323,57 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_joinus),
                 Color.parseColor(colors[0])
-        ).a(getResources().getDrawable(R.drawable.ic_joinus))
-                .a("Join Us")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_joinus))
+                .title("Join Us")
+                .build());
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_task),
                 Color.parseColor(colors[1])
-        ).a(getResources().getDrawable(R.drawable.ic_task))
-                .a("Task")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_task))
+                .title("Task")
+                .build());
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_details),
                 Color.parseColor(colors[2])
-        ).a(getResources().getDrawable(R.drawable.ic_details))
-                .a("Details")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_details))
+                .title("Details")
+                .build());
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_wallet),
                 Color.parseColor(colors[3])
-        ).a(getResources().getDrawable(R.drawable.ic_wallet))
-                .a("Wallet")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_wallet))
+                .title("Wallet")
+                .build());
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_team),
                 Color.parseColor(colors[4])
-        ).a(getResources().getDrawable(R.drawable.ic_team))
-                .a("Members")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_team))
+                .title("Members")
+                .build());
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_request),
                 Color.parseColor(colors[5])
-        ).a(getResources().getDrawable(R.drawable.ic_request))
-                .a("Request")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_request))
+                .title("Request")
+                .build());
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_history),
                 Color.parseColor(colors[6])
-        ).a(getResources().getDrawable(R.drawable.ic_history))
-                .a("History")
-                .a());
+        ).selectedIcon(getResources().getDrawable(R.drawable.ic_history))
+                .title("History")
+                .build());
 
         bottomTabBar.setModels(models);
-        bottomTabBar.a(0,true);
+        bottomTabBar.setModelIndex(0,true);
 
         bottomTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.Model model, int i) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int i) {
 
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int i) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int i) {
 
                 // Indices follow the order of models above, 0 Join Us through 6 History. Each tab
                 // stores the number that onCreate reopens it by.
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (tag) {
                 case R.id.menu1_joinus: {
                     mApp.setCurrentPosition(0);
-                    appBar.a();
+                    appBar.collapse();
                     titleView.setText("Join Us Now");
 
                     Fragment fragment = new JoinLinkFragment();
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case R.id.menu_task: {
                     mApp.setCurrentPosition(2);
-                    appBar.a();
+                    appBar.collapse();
                     titleView.setText("Today Task");
 
                     Fragment fragment = new MyTaskFragment();
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case R.id.menu1_details: {
                     mApp.setCurrentPosition(1);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("Details");
 
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case R.id.menu_wallet: {
                     mApp.setCurrentPosition(3);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("My Pocket");
 
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case R.id.menu1_team: {
                     mApp.setCurrentPosition(6);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("My Team");
 
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case R.id.menu_request: {
                     mApp.setCurrentPosition(4);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("Balance Request");
 
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Share, rating and link entries leave the selected tab unchanged, because they
                 // open other apps instead of a fragment.
                 case R.id.menu1_share: {
-                    appBar.a();
+                    appBar.collapse();
                     if (CommonUtils.isNetworkConnected(MainActivity.this)) {
                         requestShare();
                     } else {
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu1_rating: {
-                    appBar.a();
+                    appBar.collapse();
                     Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                     Intent gotoPlaystore = new Intent(Intent.ACTION_VIEW, uri);
                     gotoPlaystore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu1_facebook: {
-                    appBar.a();
+                    appBar.collapse();
                     if (AdConfig.facebookUrl != null) {
                         try {
                             Intent Facebook = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.facebookUrl));
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case R.id.menu1_youtube: {
-                    appBar.a();
+                    appBar.collapse();
                     if (AdConfig.youtubeUrl != null) {
                         try {
                             Intent Youtube = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.youtubeUrl));
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case R.id.menu_history: {
                     mApp.setCurrentPosition(5);
-                    appBar.a();
+                    appBar.collapse();
                     clearFragments();
                     titleView.setText("Balance History");
 
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         dialog = new Dialog(this);
-        // appBar is assigned only here, at the end of onCreate. onClick calls appBar.a() and
+        // appBar is assigned only here, at the end of onCreate. onClick calls appBar.collapse() and
         // relies on it being set, which holds because menu clicks arrive after onCreate.
         setupAppBar();
 
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // verticalTabBar was set by setupTabs in onCreate, which always runs before onResume.
         if (verticalTabBar.isSelected()) {
-            verticalTabBar.c();
+            verticalTabBar.deselect();
         }
 
         Log.w("ads","MainAct onResume Banner:- "+AdConfig.AdIds.bannerAdUnitId);

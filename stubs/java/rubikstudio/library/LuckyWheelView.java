@@ -1,6 +1,7 @@
 // Stand-in for rubikstudio's LuckyWheelView (not served by any registry): draws one segment per
-// item, in its colour with its icon and text, under a pointer at the top. b(index) turns the wheel
-// the set number of rounds until that segment stops under the pointer, then reports the index.
+// item, in its colour with its icon and text, under a pointer at the top.
+// startLuckyWheelWithTargetIndex(index) turns the wheel the set number of rounds until that segment
+// stops under the pointer, then reports the index.
 package rubikstudio.library;
 
 import android.animation.Animator;
@@ -47,7 +48,7 @@ public class LuckyWheelView extends View {
     }
 
     /** Spins to the segment at index. */
-    public void b(final int index) {
+    public void startLuckyWheelWithTargetIndex(final int index) {
         float sweep = 360f / items.size();
         float target = 360f * round + (360f - (index * sweep + sweep / 2));
         animate().cancel();
@@ -84,16 +85,16 @@ public class LuckyWheelView extends View {
         for (int i = 0; i < items.size(); i++) {
             LuckyItem item = items.get(i);
             float start = -90 + i * sweep;
-            paint.setColor(item.c);
+            paint.setColor(item.color);
             canvas.drawArc(oval, start, sweep, true, paint);
 
             double middle = Math.toRadians(start + sweep / 2);
             float textX = (float) (cx + Math.cos(middle) * radius * 0.65);
             float textY = (float) (cy + Math.sin(middle) * radius * 0.65);
             paint.setColor(Color.WHITE);
-            canvas.drawText(item.a, textX, textY, paint);
+            canvas.drawText(item.topText, textX, textY, paint);
 
-            Drawable icon = item.b != 0 ? getResources().getDrawable(item.b) : null;
+            Drawable icon = item.icon != 0 ? getResources().getDrawable(item.icon) : null;
             if (icon != null) {
                 int half = (int) (radius / 10);
                 int iconX = (int) (cx + Math.cos(middle) * radius * 0.85);

@@ -1,9 +1,9 @@
-// Stand-in for rubikstudio's LuckyWheel item (not served by any registry): a the text, b the icon
-// resource, c the segment colour.
+// Stand-in for rubikstudio's LuckyWheel item (not served by any registry): the text, the icon
+// resource and the segment colour.
 package rubikstudio.library.model;
 
 public class LuckyItem {
-    public String a;
-    public int b;
-    public int c;
+    public String topText;
+    public int icon;
+    public int color;
 }

@@ -150,8 +150,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             public void LuckyRoundItemSelected(int index) {
                 Log.w("msg","apiCall index :-" + index);
                 if (index == 0){
-                    trySpin(prizes.get(index).a);
-                    Log.w("msg","apiCall index 0 :-" + prizes.get(index).a);
+                    trySpin(prizes.get(index).topText);
+                    Log.w("msg","apiCall index 0 :-" + prizes.get(index).topText);
                     //Energy Set Here
                     energy = Integer.parseInt(energyText.getText().toString().trim());
                     energy = energy - 1;
@@ -160,8 +160,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     energyText.setText(mApp.getSpinEnergy());
                     spinning = false;
                 }else {
-                    trySpin(prizes.get(index).a);
-                    Log.w("msg","apiCall index (1+) :-" + prizes.get(index).a);
+                    trySpin(prizes.get(index).topText);
+                    Log.w("msg","apiCall index (1+) :-" + prizes.get(index).topText);
                     //Energy Set Here
                     energy = Integer.parseInt(energyText.getText().toString().trim());
                     energy = energy - 1;
@@ -348,63 +348,63 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     private void buildWheelItems(){
 
         LuckyItem item01 = new LuckyItem();
-        item01.a = contents.get(0).toString();
-        item01.b = R.drawable.test1;
-        item01.c = -16601348;
+        item01.topText = contents.get(0).toString();
+        item01.icon = R.drawable.test1;
+        item01.color = -16601348;
         prizes.add(item01);
 
         LuckyItem item02 = new LuckyItem();
-        item02.a = contents.get(1).toString();
-        item02.b = R.drawable.test2;
-        item02.c = -615418;
+        item02.topText = contents.get(1).toString();
+        item02.icon = R.drawable.test2;
+        item02.color = -615418;
         prizes.add(item02);
 
         LuckyItem item03 = new LuckyItem();
-        item03.a = contents.get(2).toString();
-        item03.b = R.drawable.test3;
-        item03.c = -65200;
+        item03.topText = contents.get(2).toString();
+        item03.icon = R.drawable.test3;
+        item03.color = -65200;
         prizes.add(item03);
 
         LuckyItem item04 = new LuckyItem();
-        item04.a = contents.get(3).toString();
-        item04.b = R.drawable.test4;
-        item04.c = -782879;
+        item04.topText = contents.get(3).toString();
+        item04.icon = R.drawable.test4;
+        item04.color = -782879;
         prizes.add(item04);
 
         LuckyItem item05 = new LuckyItem();
-        item05.a = contents.get(4).toString();
-        item05.b = R.drawable.test5;
-        item05.c = -11030520;
+        item05.topText = contents.get(4).toString();
+        item05.icon = R.drawable.test5;
+        item05.color = -11030520;
         prizes.add(item05);
 
         LuckyItem item06 = new LuckyItem();
-        item06.a = contents.get(5).toString();
-        item06.b = R.drawable.test6;
-        item06.c = -6333440;
+        item06.topText = contents.get(5).toString();
+        item06.icon = R.drawable.test6;
+        item06.color = -6333440;
         prizes.add(item06);
 
         LuckyItem item07 = new LuckyItem();
-        item07.a = contents.get(6).toString();
-        item07.b = R.drawable.test7;
-        item07.c = -65200;
+        item07.topText = contents.get(6).toString();
+        item07.icon = R.drawable.test7;
+        item07.color = -65200;
         prizes.add(item07);
 
         LuckyItem item08 = new LuckyItem();
-        item08.a = contents.get(7).toString();
-        item08.b = R.drawable.test8;
-        item08.c = -11030520;
+        item08.topText = contents.get(7).toString();
+        item08.icon = R.drawable.test8;
+        item08.color = -11030520;
         prizes.add(item08);
 
         LuckyItem item09 = new LuckyItem();
-        item09.a = contents.get(8).toString();
-        item09.b = R.drawable.test9;
-        item09.c = -16489482;
+        item09.topText = contents.get(8).toString();
+        item09.icon = R.drawable.test9;
+        item09.color = -16489482;
         prizes.add(item09);
 
         LuckyItem item10 = new LuckyItem();
-        item10.a = contents.get(9).toString();
-        item10.b = R.drawable.test10;
-        item10.c = -782879;
+        item10.topText = contents.get(9).toString();
+        item10.icon = R.drawable.test10;
+        item10.color = -782879;
         prizes.add(item10);
     }
 
@@ -422,7 +422,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             }else if (!prizes.isEmpty()) {
                 SoundPlayer.play(this, R.raw.ladup);
                 int index = pickRandomSegment();
-                wheelView.b(index);
+                wheelView.startLuckyWheelWithTargetIndex(index);
                 spinning = true;
             }
         }

@@ -54,7 +54,7 @@ public class SpinGameTest {
     private static Set<String> prizeTexts(SpinGameActivity spin) {
         Set<String> texts = new HashSet<>();
         for (LuckyItem item : spin.prizes) {
-            texts.add(item.a);
+            texts.add(item.topText);
         }
         return texts;
     }
@@ -62,7 +62,7 @@ public class SpinGameTest {
     /** The prize of the segment that the wheel's turn left under the pointer at its top. */
     private static int prizeUnderPointer(SpinGameActivity spin) {
         float turn = ((360 - spin.findViewById(R.id.luckyWheel).getRotation() % 360) % 360);
-        return Integer.parseInt(spin.prizes.get((int) (turn / (360f / spin.prizes.size()))).a);
+        return Integer.parseInt(spin.prizes.get((int) (turn / (360f / spin.prizes.size()))).topText);
     }
 
     @Test

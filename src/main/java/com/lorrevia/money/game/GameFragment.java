@@ -25,7 +25,7 @@ public class GameFragment extends Fragment
 	private LinearLayout layout;
 	private GameView gameView;
     /**
-     * Static so the static vibrate2 can reach it. Both context and vibrator are set in
+     * Static so the static vibrate can reach it. Both context and vibrator are set in
      * onCreateView.
      */
     private static Context context;
@@ -39,7 +39,7 @@ public class GameFragment extends Fragment
     /**
      * Permission is checked again on every call, so vibration starts working once it is granted.
      */
-    public static void vibrate2(int duration){
+    public static void vibrate(int duration){
         if (hasVibratePermission()){
             getVibrator().vibrate(duration);
         }
@@ -53,7 +53,7 @@ public class GameFragment extends Fragment
         if (!hasVibratePermission()){
             // Request vibrate permission
             String[] permissionRequest = {Manifest.permission.VIBRATE};
-            // Request code 0. The result is not stored; vibrate2 rechecks each time.
+            // Request code 0. The result is not stored; vibrate rechecks each time.
             ActivityCompat.requestPermissions(getActivity(), permissionRequest, 0);
         }
     }

@@ -36,7 +36,7 @@ public class GameView extends SurfaceView implements Runnable {
   Layer enemyLayer;
   Layer bulletLayer;
   Layer pelletLayer;
-  Layer spawnerLayer;
+  Layer playerBulletLayer;
   boolean gameOver = false;
   int backgroundColor = 0xff000000;
 
@@ -55,7 +55,7 @@ public class GameView extends SurfaceView implements Runnable {
     bulletLayer = new Layer();
     // The shared static pool, so pellets belong to no single view.
     pelletLayer = Pellet.pool;
-    spawnerLayer = new Layer();
+    playerBulletLayer = new Layer();
     playerLayer = new Layer();
     touchInput = new TouchInput();
     surfaceHolder = getHolder();
@@ -76,7 +76,7 @@ public class GameView extends SurfaceView implements Runnable {
 
 
     layers.add(objectLayer);
-    layers.add(spawnerLayer);
+    layers.add(playerBulletLayer);
     layers.add(pelletLayer);
     layers.add(enemyLayer);
     layers.add(playerLayer);
@@ -165,8 +165,8 @@ public class GameView extends SurfaceView implements Runnable {
   }
 
   private void resetGame() {
-    // The player's shots go into spawnerLayer, which updateFrame checks against enemyLayer.
-    player.setLayer3(spawnerLayer);
+    // The player's shots go into playerBulletLayer, which updateFrame checks against enemyLayer.
+    player.setBulletLayer(playerBulletLayer);
     // Centred horizontally at three quarters of the height, e.g. (320, 360) for 640 by 480. The
     // touch point matches, so the ship starts still.
     Vector2 playerPos = new Vector2(getGameWidth() / 2f, getGameHeight() * 0.75f);
@@ -195,9 +195,9 @@ public class GameView extends SurfaceView implements Runnable {
 
   private void startGame() {
     // Removal is queued, so these objects actually leave at the next update.
-    spawnerLayer.addAll();
-    enemyLayer.addAll();
-    bulletLayer.addAll();
+    playerBulletLayer.removeAll();
+    enemyLayer.removeAll();
+    bulletLayer.removeAll();
     touchInput.clear();
 
     resetGame();
@@ -206,7 +206,7 @@ public class GameView extends SurfaceView implements Runnable {
   class SpawnerCollision implements CollisionListener {
     @Override
     public void onCollision(GameObject obj1, GameObject obj2) {
-      // obj1 is a player bullet from spawnerLayer and obj2 a spawner from enemyLayer.
+      // obj1 is a player bullet from playerBulletLayer and obj2 a spawner from enemyLayer.
       final Spawner spawner = (Spawner)obj2;
       spawner.fireBurst();
       spawner.despawn();
@@ -226,7 +226,7 @@ public class GameView extends SurfaceView implements Runnable {
 
     // Runs after every layer has updated, so hits use this frame's positions. Removals they queue
     // flush on the next update.
-    spawnerLayer.checkCollisions(enemyLayer, new SpawnerCollision());
+    playerBulletLayer.checkCollisions(enemyLayer, new SpawnerCollision());
     bulletLayer.checkCollisions(playerLayer, new PlayerCollision());
   }
 

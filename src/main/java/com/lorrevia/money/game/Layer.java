@@ -94,7 +94,7 @@ public class Layer {
   }
 
   // Queues every object of this layer for removal
-  public void addAll() {
+  public void removeAll() {
     // Nothing leaves the list until this layer's next update.
     for (GameObject object : objects) {
       remove(object);

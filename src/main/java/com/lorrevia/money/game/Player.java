@@ -49,12 +49,12 @@ public class Player extends GameObject {
   private double timer = 10000;
   private final double fireInterval = 600;
   private void fireCircle() {
-    Bullet b1 = Bullet.create();
-    b1.setColor(0xffffff00);
-    b1.setSpawnPosition(motion.getPosition());
-    b1.setVelocity(new Vector2(0, -1400));
-    // layer3 must be set first; GameView sets it in resetGame.
-    layer3.add(b1);
+    Bullet bullet = Bullet.create();
+    bullet.setColor(0xffffff00);
+    bullet.setSpawnPosition(motion.getPosition());
+    bullet.setVelocity(new Vector2(0, -1400));
+    // bulletLayer must be set first; GameView sets it in resetGame.
+    bulletLayer.add(bullet);
     timer = 0;
   }
 
@@ -64,9 +64,9 @@ public class Player extends GameObject {
     }
   }
 
-  private Layer layer3;
-  public void setLayer3(Layer layer) {
-    layer3 = layer;
+  private Layer bulletLayer;
+  public void setBulletLayer(Layer layer) {
+    bulletLayer = layer;
   }
 
   public void setTouchPoint(Vector2 touchPoint) {
@@ -121,7 +121,7 @@ public class Player extends GameObject {
   public void takeHit() {
     // Once lives reach zero, the ship releases 250 fast pellets and stops being alive. Collision
     // checks then skip it.
-    GameFragment.vibrate2(200);
+    GameFragment.vibrate(200);
 
     loseLife();
     if (lives <= 0) {

@@ -4,19 +4,19 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Enemy that drifts with its velocity, fires bullets into layer2 on a timer, and removes itself
- * once outside the game area.
+ * Enemy that drifts with its velocity, fires bullets into its bullet layer on a timer, and removes
+ * itself once outside the game area.
  */
 public class Spawner extends GameObject
 {
-  public enum Pattern2 {
+  public enum Pattern {
     STRAIGHT,
     RADIAL,
   };
 
-  private Layer layer2;
-  private Pattern2 pattern = Pattern2.STRAIGHT;
-  public void setPattern(Pattern2 pattern) {
+  private Layer bulletLayer;
+  private Pattern pattern = Pattern.STRAIGHT;
+  public void setPattern(Pattern pattern) {
     this.pattern = pattern;
   }
 
@@ -60,8 +60,8 @@ public class Spawner extends GameObject
   /**
    * Must be set before the first shot, because fire adds every bullet to this layer.
    */
-  public void setLayer2(Layer layer) {
-    layer2 = layer;
+  public void setBulletLayer(Layer layer) {
+    bulletLayer = layer;
   }
 
   public double getInterval() {
@@ -121,12 +121,12 @@ public class Spawner extends GameObject
     fire(leftVelocity, leftPos);
   }
 
-  private void fire(Vector2 eightHundred, Vector2 position2) {
-    Bullet b1 = Bullet.create();
-    b1.setColor(0xffff0000);
-    b1.setSpawnPosition(position2);
-    b1.setVelocity(eightHundred);
-    layer2.add(b1);
+  private void fire(Vector2 velocity, Vector2 position) {
+    Bullet bullet = Bullet.create();
+    bullet.setColor(0xffff0000);
+    bullet.setSpawnPosition(position);
+    bullet.setVelocity(velocity);
+    bulletLayer.add(bullet);
     // Every shot resets the timer, so a multi-shot pattern restarts the interval once it has
     // fired.
     timer = 0;

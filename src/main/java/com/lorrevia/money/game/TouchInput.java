@@ -49,8 +49,8 @@ public class TouchInput {
 
   private void spawn() {
     Spawner spawner = new Spawner();
-    spawner.setPattern(Math.random() < 0.5 ? Spawner.Pattern2.STRAIGHT : Spawner.Pattern2.RADIAL);
-    spawner.setLayer2(bulletLayer);
+    spawner.setPattern(Math.random() < 0.5 ? Spawner.Pattern.STRAIGHT : Spawner.Pattern.RADIAL);
+    spawner.setBulletLayer(bulletLayer);
     spawner.setPosition(new Vector2(Math.random() * GameView.getGameWidth(), 0));
     spawner.setVelocity(new Vector2(0, 100));
     enemyLayer.add(spawner);

@@ -20,9 +20,9 @@ public class Vector2 {
   /**
    * Angle is in radians, measured from the positive x axis as Math.cos and Math.sin define it.
    */
-  static Vector2 fromAngle(float randomAngle, float length) {
-    return new Vector2(length * Math.cos(randomAngle),
-            length * Math.sin(randomAngle));
+  static Vector2 fromAngle(float angle, float length) {
+    return new Vector2(length * Math.cos(angle),
+            length * Math.sin(angle));
   }
 
   public float lengthSquared() {

@@ -93,7 +93,7 @@ public class GameTest {
         Vector2 start = view.player.getPosition();
         touch(MotionEvent.ACTION_DOWN, 60, 450);
         step(5);
-        List<GameObject> shots = live(view.spawnerLayer);
+        List<GameObject> shots = live(view.playerBulletLayer);
         assertFalse(shots.isEmpty());
         assertTrue(shots.get(0).getPosition().getY() < view.player.getPosition().getY());
 
@@ -120,12 +120,12 @@ public class GameTest {
     @Test
     public void shotHittingASpawnerBurstsItAndScores() throws Exception {
         Spawner spawner = new Spawner();
-        spawner.setLayer2(view.bulletLayer);
+        spawner.setBulletLayer(view.bulletLayer);
         spawner.setPosition(new Vector2(100, 100));
         view.enemyLayer.add(spawner);
         Bullet shot = Bullet.create();
         shot.setSpawnPosition(new Vector2(100, 100));
-        view.spawnerLayer.add(shot);
+        view.playerBulletLayer.add(shot);
         int pellets = live(Pellet.pool).size();
 
         step(1);

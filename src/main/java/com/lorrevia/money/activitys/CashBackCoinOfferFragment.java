@@ -150,7 +150,7 @@ public class CashBackCoinOfferFragment extends Fragment {
 
 	private void resizeHeader() {
 		// header keeps a 16:9 ratio of the screen width
-		appBar.getLayoutParams().height = CommonUtils.getDisplayMetrics2(getActivity()).widthPixels * 9 / 16;
+		appBar.getLayoutParams().height = CommonUtils.getDisplayMetrics(getActivity()).widthPixels * 9 / 16;
 		appBar.requestLayout();
 	}
 

@@ -45,7 +45,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
     private String packageName;
     String wifiStatus;
-    String successView;
+    String installStatus;
     public static String walletUid = "";
     private PackageChangeReceiver packageReceiver;
     private Dialog progressDialog;
@@ -154,7 +154,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
      */
     private void saveInstallData() {
         Log.w("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getWalletUid());
-        Log.w("msg", "AsyncCall_Task_P() - sucess_view 0: "+successView);
+        Log.w("msg", "AsyncCall_Task_P() - sucess_view 0: "+installStatus);
         Log.w("msg", "AsyncCall_Task_P() - wifi_status 0: "+wifiStatus);
         Log.w("msg", "AsyncCall_Task_P() - packageName 0: "+packageName);
 

@@ -166,22 +166,22 @@ public class LoginActivity extends AppCompatActivity {
                                 {
                                     JSONObject contentObject = jObject.getJSONObject("content");
 
-                                    String nama = contentObject.getString("id");
+                                    String userId = contentObject.getString("id");
                                     String username = contentObject.getString("username");
                                     String my_pin = contentObject.getString("my_pin");
                                     String mobile_no = contentObject.getString("mobile_no");
                                     String user_token = jObject.getString("user_token");
 
-                                    mApp.setUserId(nama);
+                                    mApp.setUserId(userId);
                                     mApp.setUsername(username);
                                     mApp.setMyPin(my_pin);
                                     mApp.setMobileNo(mobile_no);
                                     mApp.setUserToken(user_token);
 
-                                    Log.w("msg", "Login - nama :- "+ nama);
+                                    Log.w("msg", "Login - id :- "+ userId);
                                     Log.w("msg", "Login - username :- "+ username);
                                     Log.w("msg", "Login - my_pin :- ***");
-                                    Log.w("msg", "Login - nama :- "+ mobile_no);
+                                    Log.w("msg", "Login - mobile_no :- "+ mobile_no);
                                     Log.w("msg", "Login - user_token :- ***");
 
                                     // NEW_TASK together with CLEAR_TASK removes this screen and

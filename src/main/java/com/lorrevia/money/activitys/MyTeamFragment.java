@@ -101,46 +101,46 @@ public class MyTeamFragment extends Fragment {
                 // to the user.
                 if (response.isSuccessful()) {
                     try {
-                        JSONObject jsonObjectx = new JSONObject(response.body().string());
-                        System.out.println(jsonObjectx);
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        System.out.println(jsonObject);
                         // The body must carry "status" and "message", plus a "content" array on
                         // success. A missing key throws JSONException, which is printed, and the
                         // dialog still closes below.
-                        if (jsonObjectx.getString("status").equals("success")) {
-                            AdConfig.UserSession.message = jsonObjectx.getString("message");
+                        if (jsonObject.getString("status").equals("success")) {
+                            AdConfig.UserSession.message = jsonObject.getString("message");
                             messageView.setText(AdConfig.UserSession.message);
                             Log.w("msg", "getNetworkInfoResp() - message :- " + AdConfig.UserSession.message);
 
-                            JSONArray contentArray= jsonObjectx.getJSONArray("content");
+                            JSONArray contentArray= jsonObject.getJSONArray("content");
                             // An empty "content" array leaves the lists empty, so only the message
                             // is shown.
                             if (contentArray.length()!= 0) {
                                 for (int i = 0; i< contentArray.length(); i++) {
-                                    JSONObject jsonObjecty= contentArray.getJSONObject(i);
+                                    JSONObject memberObject= contentArray.getJSONObject(i);
                                     // Every member field is read with getString, so a member
                                     // lacking any of these keys throws and ends the loop at that
                                     // member.
-                                    ids.add(jsonObjecty.getString("id"));
-                                    mobileNumbers.add(jsonObjecty.getString("mobile_no"));
-                                    usernames.add(jsonObjecty.getString("username"));
-                                    blockStatuses.add(jsonObjecty.getString("block_status"));
-                                    userCounts.add(jsonObjecty.getString("user_count"));
-                                    totalUserCounts.add(jsonObjecty.getString("total_user_count"));
-                                    allTotalUsers.add(jsonObjecty.getString("all_total_user"));
+                                    ids.add(memberObject.getString("id"));
+                                    mobileNumbers.add(memberObject.getString("mobile_no"));
+                                    usernames.add(memberObject.getString("username"));
+                                    blockStatuses.add(memberObject.getString("block_status"));
+                                    userCounts.add(memberObject.getString("user_count"));
+                                    totalUserCounts.add(memberObject.getString("total_user_count"));
+                                    allTotalUsers.add(memberObject.getString("all_total_user"));
 
                                     recyclerView.setAdapter(adapter);
 
-                                    Log.w("msg", "MyTeam User Id :- " + jsonObjecty.getString("id"));
+                                    Log.w("msg", "MyTeam User Id :- " + memberObject.getString("id"));
                                 }
                             }
 
-                        } else if (jsonObjectx.getString("status").equals("session_expired")) {
-                            String sessMssg = jsonObjectx.getString("message");
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
+                            String sessMssg = jsonObject.getString("message");
                             sessionDialog = new CommonUtils.SessionExpiredDialog(getActivity(), sessMssg);
                             sessionDialog.setCancelable(false);
                             sessionDialog.show();
                         } else {
-                            String errorMessage = jsonObjectx.getString("message");
+                            String errorMessage = jsonObject.getString("message");
                             CommonUtils.showAlertDialog(getActivity(), errorMessage);
                         }
                     } catch (JSONException e) {

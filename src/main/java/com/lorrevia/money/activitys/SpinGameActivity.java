@@ -194,7 +194,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             }, 3000);
 
 
-            retrofit2.Call<ResponseBody>call = apiService.saveImpressionData1(mApp.getWalletUid(),"1",
+            retrofit2.Call<ResponseBody>call = apiService.saveImpressionData(mApp.getWalletUid(),"1",
                     String.valueOf(CommonUtils.getNetworkType(this)),"spin",spinCoin,mApp.getUserToken());
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
@@ -335,7 +335,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     //Segment Set Here...
     private int pickRandomSegment(){
 
-        return new Random().nextInt(prizes.size() - 0) + 0;
+        return new Random().nextInt(prizes.size());
     }
 
     //Rotation Set Here...

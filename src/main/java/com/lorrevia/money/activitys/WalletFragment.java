@@ -85,22 +85,22 @@ public class WalletFragment extends Fragment {
                 }
                 if (response.isSuccessful()) {
                     try {
-                        JSONObject jsonObjectx = new JSONObject(response.body().string());
-                        System.out.println(jsonObjectx);
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        System.out.println(jsonObject);
                         // All nine values are stored in the static AdConfig.WalletInfo fields
                         // before any label changes. A missing key throws partway, leaving the
                         // earlier static fields updated and every label unchanged.
-                        if (jsonObjectx.getString("status").equals("success")) {
+                        if (jsonObject.getString("status").equals("success")) {
 
-                            AdConfig.WalletInfo.message = jsonObjectx.getString("message");
-                            AdConfig.WalletInfo.totalCredit = jsonObjectx.getString("total_credit");
-                            AdConfig.WalletInfo.myCredit = jsonObjectx.getString("my_credit");
-                            AdConfig.WalletInfo.welcomeCoin = jsonObjectx.getString("welcome_coin");
-                            AdConfig.WalletInfo.friendCredit = jsonObjectx.getString("friend_credit");
-                            AdConfig.WalletInfo.installCredit = jsonObjectx.getString("install_credit");
-                            AdConfig.WalletInfo.referralCredit = jsonObjectx.getString("referral_credit");
-                            AdConfig.WalletInfo.pendingWithdrawal = jsonObjectx.getString("pending_withdrawal");
-                            AdConfig.WalletInfo.totalWithdrawal = jsonObjectx.getString("total_withdrawal");
+                            AdConfig.WalletInfo.message = jsonObject.getString("message");
+                            AdConfig.WalletInfo.totalCredit = jsonObject.getString("total_credit");
+                            AdConfig.WalletInfo.myCredit = jsonObject.getString("my_credit");
+                            AdConfig.WalletInfo.welcomeCoin = jsonObject.getString("welcome_coin");
+                            AdConfig.WalletInfo.friendCredit = jsonObject.getString("friend_credit");
+                            AdConfig.WalletInfo.installCredit = jsonObject.getString("install_credit");
+                            AdConfig.WalletInfo.referralCredit = jsonObject.getString("referral_credit");
+                            AdConfig.WalletInfo.pendingWithdrawal = jsonObject.getString("pending_withdrawal");
+                            AdConfig.WalletInfo.totalWithdrawal = jsonObject.getString("total_withdrawal");
                             Log.w("msg", "getWalletinfoResp() - message :- " + AdConfig.WalletInfo.message);
 
                             // The first three labels use " - " as the separator and the rest use "
@@ -114,13 +114,13 @@ public class WalletFragment extends Fragment {
                             pendingWithdrawalView.setText("Pending Withdrawal :- " + AdConfig.WalletInfo.pendingWithdrawal);
                             totalWithdrawalView.setText("Total Withdrawal :- " + AdConfig.WalletInfo.totalWithdrawal);
 
-                        } else if (jsonObjectx.getString("status").equals("session_expired")) {
-                            String sessMssg = jsonObjectx.getString("message");
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
+                            String sessMssg = jsonObject.getString("message");
                             sessionDialog = new CommonUtils.SessionExpiredDialog(getActivity(), sessMssg);
                             sessionDialog.setCancelable(false);
                             sessionDialog.show();
                         } else {
-                            String errorMessage = jsonObjectx.getString("message");
+                            String errorMessage = jsonObject.getString("message");
                             CommonUtils.showAlertDialog(getActivity(), errorMessage);
                         }
                     } catch (JSONException e) {

@@ -105,12 +105,12 @@ public interface BaseApiService {
     //Save Impression Data
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ResponseBody> saveImpressionData1(@Field("user_id") String user_id,
-                                           @Field("impression_status") String impression_status,
-                                           @Field("wifi_status") String wifi_status,
-                                           @Field("name") String name,
-                                           @Field("earn_amount") String earn_amount,
-                                           @Field("user_token") String authToken);
+    Call<ResponseBody> saveImpressionData(@Field("user_id") String user_id,
+                                          @Field("impression_status") String impression_status,
+                                          @Field("wifi_status") String wifi_status,
+                                          @Field("name") String name,
+                                          @Field("earn_amount") String earn_amount,
+                                          @Field("user_token") String authToken);
 
     //Save Video Task Data
     @FormUrlEncoded

@@ -390,7 +390,7 @@ public class ImpressionFragment extends Fragment  implements RewardedVideoAdList
                             mApp.setFailClick(jsonObject.getString("failOnlyClick"));
 
                             Toast.makeText(getActivity(), AdConfig.ImpressionStats.message, Toast.LENGTH_SHORT).show();
-                            mApp.setCurrentPosition(Integer.valueOf(2));
+                            mApp.setCurrentPosition(2);
 
                             getActivity().startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

@@ -56,7 +56,7 @@ public class CommonUtils {
 
     public static float dpToPx(float dp, Context mContext) {
         // 160 dpi is the baseline density. At 480 dpi, 2 dp gives 6 px.
-        return getDisplayMetrics2(mContext).densityDpi / 160.0f * dp;
+        return getDisplayMetrics(mContext).densityDpi / 160.0f * dp;
     }
 
     public static float measureText(Paint paint, String text) {
@@ -123,7 +123,7 @@ public class CommonUtils {
         }
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         Resources resources = context.getResources();
         return resources.getDisplayMetrics();
     }

@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class PackageChangeReceiver extends BroadcastReceiver {
 
-    String successView;
+    String installStatus;
     String wifiStatus;
     public static String lastStatus = "";
 
@@ -73,7 +73,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 mApp.setPkgInstall("2");
             }
             // Sent verbatim to the server, trailing spaces included.
-            successView = "1  ";
+            installStatus = "1  ";
 
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifi.isWifiEnabled()) {
@@ -111,11 +111,11 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     private void sendInstallData() {
 
         Log.w("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getWalletUid());
-        Log.w("msg", "AsyncCall_Task_P() - sucess_view 0: " + successView);
+        Log.w("msg", "AsyncCall_Task_P() - sucess_view 0: " + installStatus);
         Log.w("msg", "AsyncCall_Task_P() - wifi_status 0: " + wifiStatus);
         Log.w("msg", "AsyncCall_Task_P() - packageName 0: " + packageName);
 
-        Call<ResponseBody> call = apiService.saveInstallData(mApp.getWalletUid(), successView, wifiStatus, packageName, mApp.getUserToken());
+        Call<ResponseBody> call = apiService.saveInstallData(mApp.getWalletUid(), installStatus, wifiStatus, packageName, mApp.getUserToken());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> apiResponse) {

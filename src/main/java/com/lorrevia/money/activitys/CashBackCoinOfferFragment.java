@@ -189,7 +189,7 @@ public class CashBackCoinOfferFragment extends Fragment {
 		}, 3000);
 
 		try {
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
 
 			interstitialAd.setAdListener(new AdListener() {

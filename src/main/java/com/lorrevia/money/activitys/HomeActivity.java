@@ -301,9 +301,8 @@ public class HomeActivity extends AppCompatActivity {
      */
     public String encodeBase64(Bitmap image) {
 
-        Bitmap bitmap = image;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        image.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
         return encodedImage;

@@ -82,7 +82,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             //Top banner-advertisement
             topAdView = new AdView(this);
             topAdView.setAdSize(AdSize.BANNER);
-            topAdView.setAdUnitId(com.lorrevia.money.utils.AdConfig.AdIds.bannerAdUnitId);
+            topAdView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             RelativeLayout relativeLayoutTop = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             relativeLayoutTop.addView(topAdView);
             // One request object is reused for all three banners.
@@ -91,14 +91,14 @@ public class InstallDisplayActivity extends AppCompatActivity {
             //Middle banner-advertisement
             middleAdView = new AdView(this);
             middleAdView.setAdSize(AdSize.BANNER);
-            middleAdView.setAdUnitId(com.lorrevia.money.utils.AdConfig.AdIds.bannerAdUnitId);
+            middleAdView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             RelativeLayout relativeLayoutMiddle = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             relativeLayoutMiddle.addView(middleAdView);
 
             //Bottom banner-advertisement
             bottomAdView = new AdView(this);
             bottomAdView.setAdSize(AdSize.BANNER);
-            bottomAdView.setAdUnitId(com.lorrevia.money.utils.AdConfig.AdIds.bannerAdUnitId);
+            bottomAdView.setAdUnitId(AdConfig.AdIds.bannerAdUnitId);
             RelativeLayout relativeLayoutBottom = (RelativeLayout) findViewById(R.id.rel_impression_add3);
             relativeLayoutBottom.addView(bottomAdView);
 

@@ -111,8 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
                                 intent.putExtra(Intent.EXTRA_SUBJECT, "Paisa Pay");
-                                String app_url = share_message;
-                                intent.putExtra(Intent.EXTRA_TEXT, app_url);
+                                intent.putExtra(Intent.EXTRA_TEXT, share_message);
                                 // The chooser always shows the picker, even when a default share
                                 // target exists. The surrounding catch swallows any failure, so a
                                 // failed share is silent.

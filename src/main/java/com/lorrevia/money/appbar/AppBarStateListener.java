@@ -32,14 +32,14 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
     public abstract void onStateScrolled(State state, float percentage);
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        if (i == 0) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        if (verticalOffset == 0) {
             if (state != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);
             }
 
             state = State.EXPANDED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (state != State.COLLAPSED) {
                 onStateChanged(appBarLayout, State.COLLAPSED);
             }
@@ -55,7 +55,7 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
 
         // Example: an offset of -150 with a scroll range of 300 gives 0.5. With a range of 0, the
         // result is NaN, which never equals lastOffset, so it is reported on every call.
-        float percentage = Math.abs((float) i / appBarLayout.getTotalScrollRange());
+        float percentage = Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange());
         if (percentage != lastOffset) {
             lastOffset = percentage;
             onStateScrolled(state, percentage);

@@ -117,9 +117,9 @@ public class CommonUtils {
         try {
             PackageInfo pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             return pinfo.versionCode + "";
-        } catch (PackageManager.NameNotFoundException th) {
+        } catch (PackageManager.NameNotFoundException e) {
             // Raised only if this app's own package cannot be found.
-            throw new RuntimeException("Could not get package name: " + th);
+            throw new RuntimeException("Could not get package name: " + e);
         }
     }
 
